@@ -1,0 +1,46 @@
+package com.peldalin.sdk.lib.internal;
+
+import com.peldalin.sdk.lib.http.HttpResponse;
+
+import java.util.Map;
+
+final class ClassRequestTask implements Runnable {
+    final String url;
+    final String path;
+    final int method;
+    final Map params;
+    final Class responseClass;
+    final ResponseCallback callback;
+
+    ClassRequestTask(String url,
+                     String path,
+                     int method,
+                     Map params,
+                     Class responseClass,
+                     ResponseCallback callback) {
+        this.url = url;
+        this.path = path;
+        this.method = method;
+        this.params = params;
+        this.responseClass = responseClass;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        NetworkManager.RequestBuilder b = new NetworkManager.RequestBuilder();
+        b.setMethodName(url);
+        // The url field goes to setMethodName, while the request URL is built from path and
+        // method.
+        b.setUrl(NetworkManager.RequestBuilder.buildUrl(path, method));
+        b.setMethod(method);
+        b.setParams(params);
+        HttpResponse r = b.build().execute(NetworkManager.httpClient);
+        // Parsing happens on this thread, so the delivery task gets a finished object, which may
+        // be a ServerError.
+        Object result = new ResponseParser(r).parse(responseClass);
+        // Delivery is posted to mainHandler, so the callback runs on that handler's thread and not
+        // on this worker thread.
+        NetworkManager.mainHandler.post(new ClassResultDeliveryTask(this, result));
+    }
+}

@@ -1,0 +1,30 @@
+package com.peldalin.sdk.lib.internal;
+
+import com.peldalin.sdk.lib.http.HttpRequest;
+
+/**
+ * Plain GET with path used unchanged as the URL, and no version or params. The body is parsed
+ * without a target type and handed to GetCallbackDispatch on RequestHelper.handler.
+ */
+final class GetRequestTask implements Runnable {
+    final String path;
+    final ResponseCallback callback;
+    
+    GetRequestTask(String path, ResponseCallback callback) {
+        this.path = path;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
+        builder.setMethod("GET");
+        builder.setUrl(this.path);
+        RequestHelper request = builder.build();
+        HttpRequest httpRequest = request.execute(RequestHelper.client);
+        ResponseParser parser = new ResponseParser(httpRequest);
+        Object object = parser.parse();
+        GetCallbackDispatch dispatcher = new GetCallbackDispatch(this, object);
+        RequestHelper.handler.post(dispatcher);
+    }
+}

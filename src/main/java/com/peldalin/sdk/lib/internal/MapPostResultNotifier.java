@@ -1,0 +1,25 @@
+package com.peldalin.sdk.lib.internal;
+
+/**
+ * Calls task.quitReceiver directly. This relies on MapPostRequestTask posting it only when the
+ * receiver is non-null.
+ */
+final class MapPostResultNotifier implements Runnable {
+	final MapPostRequestTask task;
+	final Object result;
+
+	MapPostResultNotifier(MapPostRequestTask requestTask,
+			Object result) {
+		this.task = requestTask;
+		this.result = result;
+	}
+
+	@Override
+	public final void run() {
+		if ((result instanceof ServerError)) {
+			this.task.quitReceiver.onResponse((ServerError) this.result);
+		} else {
+			this.task.quitReceiver.onResponse(this.result);
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.peldalin.sdk.lib.internal;
+
+import com.peldalin.sdk.lib.http.HttpResponse;
+
+import java.util.Map;
+import java.util.Set;
+
+final class MapRequestTask implements Runnable {
+    final String url;
+    final String path;
+    final int method;
+    final Map params;
+    final int cacheTime;
+    final Map extraParams;
+    final Class responseClass;
+    final ResponseCallback callback;
+
+    MapRequestTask(String url,
+                   String path,
+                   int method,
+                   Map params,
+                   int cacheTime,
+                   Map extraParams,
+                   Class responseClass,
+                   ResponseCallback callback) {
+        this.url = url;
+        this.path = path;
+        this.method = method;
+        this.params = params;
+        this.cacheTime = cacheTime;
+        this.extraParams = extraParams;
+        this.responseClass = responseClass;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        NetworkManager.RequestBuilder b = new NetworkManager.RequestBuilder();
+        b.setMethodName(url);
+        // The url field goes to setMethodName, while the request URL is built from path and
+        // method.
+        b.setUrl(NetworkManager.RequestBuilder.buildUrl(path, method));
+        b.setMethod(method);
+        b.setParams(params);
+        b.setCacheTime((long) cacheTime);
+        // A null or empty extra map is skipped, and only the base params are sent.
+        if (extraParams != null && extraParams.size() > 0) {
+            // Keys and values are cast to String, so a non-String key or value throws
+            // ClassCastException on this worker thread.
+            for (String key : (Set<String>) extraParams.keySet()) {
+                b.addParam(key, (String) extraParams.get(key));
+            }
+        }
+        HttpResponse r = b.build().execute(NetworkManager.httpClient);
+        Object result = new ResponseParser(r).parse(responseClass);
+        // The result, which may be a ServerError, is posted to mainHandler so the callback runs on
+        // that handler's thread.
+        NetworkManager.mainHandler.post(new ResultDeliveryTask(this, result));
+    }
+}

@@ -1,0 +1,57 @@
+package com.peldalin.sdk.lib.internal;
+
+import com.peldalin.sdk.lib.http.HttpRequest;
+
+import java.util.Map;
+
+/**
+ * Timed request that also adds extraParams after the base params are set. The result is delivered
+ * through RequestCallbackDispatch on RequestHelper.handler.
+ */
+final class MappedRequestTask implements Runnable {
+    final String path;
+    final String method;
+    final int version;
+    final Map params;
+    final int timeout;
+    final Map extraParams;
+    final Class responseType;
+    final ResponseCallback callback;
+    
+    MappedRequestTask(String path, String method, int version, Map params, int timeout, Map extraParams, Class responseType, ResponseCallback callback) {
+        this.path = path;
+        this.method = method;
+        this.version = version;
+        this.params = params;
+        this.timeout = timeout;
+        this.extraParams = extraParams;
+        this.responseType = responseType;
+        this.callback = callback;
+    }
+    
+    @Override
+    public final void run() {
+        RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
+        builder.setMethod(this.path);
+        builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.method, this.version));
+        builder.setVersion(this.version);
+        builder.setParams(this.params);
+        builder.setTimeout((long)this.timeout);
+        // A null or empty extraParams adds nothing. Every key and value must be a String. Anything
+        // else fails the cast with ClassCastException, and the task ends before any callback is
+        // posted.
+        if (this.extraParams != null && this.extraParams.size() > 0) {
+            for (Object key : this.extraParams.keySet()) {
+                String keyStr = (String)key;
+                String value = (String)this.extraParams.get(keyStr);
+                builder.addParam(keyStr, value);
+            }
+        }
+        RequestHelper requestHelper = builder.build();
+        HttpRequest httpRequest = requestHelper.execute(RequestHelper.client);
+        ResponseParser parser = new ResponseParser(httpRequest);
+        Object response = parser.parse(this.responseType);
+        RequestCallbackDispatch dispatcher = new RequestCallbackDispatch(this, response);
+        RequestHelper.handler.post(dispatcher);
+    }
+}

@@ -1,0 +1,32 @@
+package com.peldalin.sdk.lib.internal;
+
+import com.peldalin.sdk.lib.http.HttpRequest;
+
+/**
+ * GET that reads only the value under key from the response. It posts that string, not the whole
+ * parsed body, through ResultDispatchTask on RequestHelper.handler.
+ */
+final class StringRequestTask implements Runnable {
+    final String path;
+    final String key;
+    final ResponseCallback callback;
+    
+    StringRequestTask(String path, String key,  ResponseCallback callback) {
+        this.path = path;
+        this.key = key;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
+        builder.setMethod("GET");
+        builder.setUrl(this.path);
+        RequestHelper request = builder.build();
+        HttpRequest httpRequest = request.execute(RequestHelper.client);
+        ResponseParser parser = new ResponseParser(httpRequest);
+        String value = parser.getString(this.key);
+        ResultDispatchTask dispatcher = new ResultDispatchTask(this, value);
+        RequestHelper.handler.post(dispatcher);
+    }
+}

@@ -1,0 +1,24 @@
+package com.peldalin.sdk.plugin;
+
+import android.content.DialogInterface;
+
+import com.peldalin.sdk.reslut.Result;
+
+final class CancelClickListener implements DialogInterface.OnClickListener {
+    final AbstractCooperate owner;
+    final ResultHandler callback;
+
+    CancelClickListener(AbstractCooperate owner, ResultHandler callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (callback != null) {
+            // Reports code 4 to callback; with no callback, the click does nothing here.
+            Result result = new Result(4);
+            callback.onHandleResult(result);
+        }
+    }
+}

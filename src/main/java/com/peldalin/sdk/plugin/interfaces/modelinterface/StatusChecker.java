@@ -1,0 +1,11 @@
+package com.peldalin.sdk.plugin.interfaces.modelinterface;
+
+/**
+ * isReady reports state; onInit is the setup hook.
+ */
+public interface StatusChecker {
+
+    boolean isReady();
+
+    void onInit();
+}

@@ -1,0 +1,18 @@
+package com.talratro.sdk.plugin.baidu;
+
+import com.peldalin.sdk.reslut.Result;
+
+final class ExitResultRunnable implements Runnable {
+    final ExitListener exitListener;
+
+    ExitResultRunnable(final ExitListener exitListener) {
+        this.exitListener = exitListener;
+    }
+
+    @Override
+    public final void run() {
+        // Sends result 4 to the caller; ExitListener has already checked that the callback is not
+        // null.
+        exitListener.exitRunnable.callback.onHandleResult(new Result(4));
+    }
+}

@@ -1,0 +1,17 @@
+package com.talratro.sdk.plugin.basic;
+
+final class ActivateTask implements Runnable {
+	final ActivateResultHandler listener;
+
+	ActivateTask(final ActivateResultHandler listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		// Checks for updates, handing over a second checker built on the same plugin.
+		final UpdateChecker2 checker2 = new UpdateChecker2(listener.plugin);
+		checker2.checkUpdate(new UpdateChecker(listener.plugin));
+	}
+
+}

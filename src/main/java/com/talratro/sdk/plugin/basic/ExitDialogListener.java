@@ -1,0 +1,20 @@
+package com.talratro.sdk.plugin.basic;
+
+import android.content.DialogInterface;
+
+import com.peldalin.sdk.lib.util.DeviceUtil;
+
+final class ExitDialogListener implements DialogInterface.OnClickListener {
+
+    final UpdateChecker owner;
+
+    ExitDialogListener(UpdateChecker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        DeviceUtil.exitApp(-1L);
+    }
+}

@@ -1,0 +1,27 @@
+package com.talratro.sdk.plugin.basic.login;
+
+import com.talratro.sdk.plugin.basic.BasicPlugin;
+import com.peldalin.sdk.plugin.CallResult;
+import com.peldalin.sdk.plugin.ResultCallback;
+
+final class LogoutTask implements Runnable {
+    final BasicAccountService owner;
+    final ResultCallback callback;
+
+    LogoutTask(BasicAccountService owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        Object user = owner.currentUser();
+        CallResult result;
+        if (BasicAccountService.isValid(owner, user)) {
+            result = new CallResult(CallResult.Status.OK, user);
+        } else {
+            result = new CallResult(CallResult.Status.ERROR, user);
+        }
+        BasicPlugin.post(new LogoutCallbackTask(this, result));
+    }
+}
