@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
-import com.peldalin.sdk.google.gson.Gson;
+import com.google.gson.Gson;
 import com.peldalin.sdk.lib.config.GlobalConfig;
 import com.peldalin.sdk.lib.config.LoginState;
 import com.peldalin.sdk.lib.internal.DeviceInfo;

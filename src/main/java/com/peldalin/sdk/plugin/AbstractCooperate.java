@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.peldalin.sdk.google.gson.Gson;
+import com.google.gson.Gson;
 import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.peldalin.sdk.lib.internal.RequestHelper;
 import com.peldalin.sdk.lib.internal.ResponseCallback;
@@ -282,7 +282,7 @@ public abstract class AbstractCooperate
         if (item == null) {
             String notFoundString = getString("payment_item_not_found");
             PluginListener pl = (PluginListener) DeviceInfo.getInstance()
-                    .getPayListener();
+                    .getPluginListener();
             if (pl != null) {
                 Result result = new Result(2, String.valueOf(notFoundString));
                 pl.onFinished(result);
@@ -521,7 +521,7 @@ public abstract class AbstractCooperate
     public void showExitView(Activity activity,
                              Map<String, Object> extraParams, ResultHandler resultHandler) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                ContextUtil.getContext(activity));
+                ContextUtil.getDialogContext(activity));
         builder.setMessage(getString("exit_confirm"));
         builder.setCancelable(false);
         builder.setPositiveButton(getString("confirm"), new CancelClickListener(
@@ -538,7 +538,7 @@ public abstract class AbstractCooperate
     protected String getString(String key) {
         String value = DeviceInfo.getInstance().getString(key);
         if (TextUtils.isEmpty(value)) {
-            value = this.initializer.getLocalString(key);
+            value = this.initializer.getString(key);
         }
         return value;
     }

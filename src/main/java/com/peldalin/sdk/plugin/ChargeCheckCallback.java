@@ -53,7 +53,7 @@ final class ChargeCheckCallback implements ResponseCallback {
     }
     
     @Override
-    public final void onFailure(ServerError t) {
+    public final void onError(ServerError t) {
         this.loadingDialog.dismiss();
         this.cooperate.showChannelChargeView(this.activity, this.params, this.chargeInfo);
     }

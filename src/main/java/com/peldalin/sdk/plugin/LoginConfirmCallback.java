@@ -3,11 +3,11 @@ package com.peldalin.sdk.plugin;
 import android.app.Activity;
 import android.os.Process;
 
-import com.peldalin.sdk.plugin.interfaces.modelinterface.ConfirmCallback;
+import com.peldalin.sdk.plugin.interfaces.modelinterface.AnnounceListener;
 
 import java.util.Map;
 
-final class LoginConfirmCallback implements ConfirmCallback {
+final class LoginConfirmCallback implements AnnounceListener {
     final Activity	activity;
     final Map	params;
     final AbstractCooperate	cooperate;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.peldalin.sdk.google.gson.Gson;
+import com.google.gson.Gson;
 import com.peldalin.sdk.lib.config.GlobalConfig;
 import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.peldalin.sdk.lib.internal.RequestHelper;

@@ -1,6 +1,6 @@
 package com.peldalin.sdk.plugin;
 
-import com.peldalin.sdk.google.gson.Gson;
+import com.google.gson.Gson;
 import com.peldalin.sdk.reslut.Result;
 
 import java.util.HashMap;

@@ -20,7 +20,7 @@ final class OrderReportCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(final ServerError serverError) {
+    public final void onError(final ServerError serverError) {
     	// One resend follows the first failure. On the second, addOrder stores the order unless
     	// its orderSn is already pending.
     	++ this.reporter.retryCount;

@@ -1,6 +1,6 @@
 package com.peldalin.sdk.reslut;
 
-import com.peldalin.sdk.google.gson.Gson;
+import com.google.gson.Gson;
 import com.peldalin.sdk.lib.internal.LibMarker;
 
 public class UserInfo implements LibMarker {

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.peldalin.sdk.google.gson.Gson;
+import com.google.gson.Gson;
 import com.peldalin.sdk.lib.util.ContextUtil;
 import com.peldalin.sdk.lib.util.DesCipher;
 import com.peldalin.sdk.lib.util.DeviceUtil;

@@ -1,6 +1,6 @@
 package com.peldalin.sdk.lib.internal;
 
-import com.peldalin.sdk.lib.http.HttpResponse;
+import com.peldalin.sdk.lib.http.HttpRequest;
 
 import java.util.Map;
 
@@ -28,19 +28,19 @@ final class ClassRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        NetworkManager.RequestBuilder b = new NetworkManager.RequestBuilder();
-        b.setMethodName(url);
-        // The url field goes to setMethodName, while the request URL is built from path and
+        RequestHelper.RequestBuilder b = new RequestHelper.RequestBuilder();
+        b.setMethod(url);
+        // The url field goes to setMethod, while the request URL is built from path and
         // method.
-        b.setUrl(NetworkManager.RequestBuilder.buildUrl(path, method));
-        b.setMethod(method);
+        b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, method));
+        b.setVersion(method);
         b.setParams(params);
-        HttpResponse r = b.build().execute(NetworkManager.httpClient);
+        HttpRequest r = b.build().execute(RequestHelper.client);
         // Parsing happens on this thread, so the delivery task gets a finished object, which may
         // be a ServerError.
         Object result = new ResponseParser(r).parse(responseClass);
         // Delivery is posted to mainHandler, so the callback runs on that handler's thread and not
         // on this worker thread.
-        NetworkManager.mainHandler.post(new ClassResultDeliveryTask(this, result));
+        RequestHelper.handler.post(new ClassResultDeliveryTask(this, result));
     }
 }

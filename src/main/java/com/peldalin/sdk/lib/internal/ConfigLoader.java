@@ -98,7 +98,7 @@ public final class ConfigLoader {
                 // The platform channel is not written to preferences, so the file is read again on
                 // every start.
                 config.put("channel_id", platformChannel);
-                LoginState.platformChannelEnabled = true;
+                LoginState.useDefaultChannel = true;
                 Logger.info("channelid", "platform enable , use platform channelid");
                 return;
             }

@@ -33,19 +33,19 @@ final class MapPostRequestTask implements Runnable {
 		builder.setMethod("POST");
 		builder.setUrl(RequestHelper.RequestBuilder
 				.buildUrl(url, requestType));
-		builder.setRequestType(requestType);
+		builder.setVersion(requestType);
 		builder.setParams(params);
 		// A null or empty data array is not attached, so a request with only params carries no
 		// data part.
 		if ((data != null) && (data.length > 0))
 			builder.setData(dataName, data);
 		HttpRequest response = builder.build().execute(
-				RequestHelper.httpClient);
+				RequestHelper.client);
 		Object result = new ResponseParser(response).parse((Class) null);
 		// MapPostResultNotifier calls quitReceiver without a null check, so it is posted only when
 		// a receiver exists.
 		if (quitReceiver != null) {
-			RequestHelper.mainHandler.post(new MapPostResultNotifier(
+			RequestHelper.handler.post(new MapPostResultNotifier(
 					this, result));
 		}
 	}

@@ -1,6 +1,6 @@
 package com.peldalin.sdk.lib.internal;
 
-import com.peldalin.sdk.lib.http.HttpResponse;
+import com.peldalin.sdk.lib.http.HttpRequest;
 
 import java.util.Map;
 import java.util.Set;
@@ -35,12 +35,12 @@ final class MapRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        NetworkManager.RequestBuilder b = new NetworkManager.RequestBuilder();
-        b.setMethodName(url);
-        // The url field goes to setMethodName, while the request URL is built from path and
+        RequestHelper.RequestBuilder b = new RequestHelper.RequestBuilder();
+        b.setMethod(url);
+        // The url field goes to setMethod, while the request URL is built from path and
         // method.
-        b.setUrl(NetworkManager.RequestBuilder.buildUrl(path, method));
-        b.setMethod(method);
+        b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, method));
+        b.setVersion(method);
         b.setParams(params);
         b.setCacheTime((long) cacheTime);
         // A null or empty extra map is skipped, and only the base params are sent.
@@ -51,10 +51,10 @@ final class MapRequestTask implements Runnable {
                 b.addParam(key, (String) extraParams.get(key));
             }
         }
-        HttpResponse r = b.build().execute(NetworkManager.httpClient);
+        HttpRequest r = b.build().execute(RequestHelper.client);
         Object result = new ResponseParser(r).parse(responseClass);
         // The result, which may be a ServerError, is posted to mainHandler so the callback runs on
         // that handler's thread.
-        NetworkManager.mainHandler.post(new ResultDeliveryTask(this, result));
+        RequestHelper.handler.post(new ResultDeliveryTask(this, result));
     }
 }

@@ -74,7 +74,7 @@ final class PostRequestAdapter extends RequestHelper.BodyRequestBase {
 	}
 
 	@Override
-	protected final String getClientAgent() {
+	protected final String getUserAgent() {
 		return DeviceInfo.getInstance().getUserAgent();
 	}
 

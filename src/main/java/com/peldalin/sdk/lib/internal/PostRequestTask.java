@@ -4,7 +4,7 @@ import com.peldalin.sdk.lib.http.HttpRequest;
 
 /**
  * Builds and executes a POST request, parses the response without a target class, then posts the
- * result to RequestHelper.mainHandler for delivery.
+ * result to RequestHelper.handler for delivery.
  */
 final class PostRequestTask implements Runnable {
 	final String url;
@@ -28,14 +28,14 @@ final class PostRequestTask implements Runnable {
 		RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
 		builder.setMethod("POST");
 		builder.setUrl(RequestHelper.RequestBuilder.buildUrl(url, requestType));
-		builder.setRequestType(requestType);
+		builder.setVersion(requestType);
 		builder.setData(dataName, data);
-		HttpRequest response = builder.build().execute(RequestHelper.httpClient);
+		HttpRequest response = builder.build().execute(RequestHelper.client);
 		Object result = new ResponseParser(response).parse((Class) null);
 		// PostResultNotifier calls the listener without a null check, so it is posted only when a
 		// listener exists.
 		if (listener != null) {
-			RequestHelper.mainHandler.post(new PostResultNotifier(this, result));
+			RequestHelper.handler.post(new PostResultNotifier(this, result));
 		}
 	}
 }

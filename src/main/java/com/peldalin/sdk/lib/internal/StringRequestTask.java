@@ -9,12 +9,12 @@ import com.peldalin.sdk.lib.http.HttpRequest;
 final class StringRequestTask implements Runnable {
     final String path;
     final String key;
-    final ResponseCallback callback;
+    final RequestListener listener;
     
-    StringRequestTask(String path, String key,  ResponseCallback callback) {
+    StringRequestTask(String path, String key,  RequestListener listener) {
         this.path = path;
         this.key = key;
-        this.callback = callback;
+        this.listener = listener;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.peldalin.sdk.lib.internal;
 
-import com.peldalin.sdk.lib.http.HttpResponse;
+import com.peldalin.sdk.lib.http.HttpRequest;
 
 import java.util.Map;
 
@@ -31,19 +31,19 @@ final class TimedClassRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        NetworkManager.RequestBuilder b = new NetworkManager.RequestBuilder();
-        b.setMethodName(url);
-        // The url field goes to setMethodName, while the request URL is built from path and
+        RequestHelper.RequestBuilder b = new RequestHelper.RequestBuilder();
+        b.setMethod(url);
+        // The url field goes to setMethod, while the request URL is built from path and
         // method.
-        b.setUrl(NetworkManager.RequestBuilder.buildUrl(path, method));
-        b.setMethod(method);
+        b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, method));
+        b.setVersion(method);
         b.setParams(params);
         // The int is widened to long for the builder, so negative values pass through unchanged.
         b.setCacheTime((long) cacheTime);
-        HttpResponse r = b.build().execute(NetworkManager.httpClient);
+        HttpRequest r = b.build().execute(RequestHelper.client);
         Object result = new ResponseParser(r).parse(responseClass);
         // The parsed result, which may be a ServerError, is posted to mainHandler so the callback
         // runs on that handler's thread.
-        NetworkManager.mainHandler.post(new TimedClassResultDeliveryTask(this, result));
+        RequestHelper.handler.post(new TimedClassResultDeliveryTask(this, result));
     }
 }

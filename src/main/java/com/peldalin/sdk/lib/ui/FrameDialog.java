@@ -32,7 +32,7 @@ public abstract class FrameDialog extends Dialog {
 		// Resources are loaded before any frame is built, because frames take resourceManager from
 		// this host in attach() and pass it to createView().
 		resourceManager = new SdkInitializer(context);
-		resourceManager.addDrawableDirs("hgod/user", new String[] { "drawable" });
+		resourceManager.addResource("hgod/user", new String[] { "drawable" });
 		resourceManager.addValueFiles("hgod/user", "string", new String[] { "values.xml" });
 		resourceManager.load();
 		

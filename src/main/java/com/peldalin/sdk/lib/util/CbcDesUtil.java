@@ -15,7 +15,7 @@ import javax.crypto.spec.IvParameterSpec;
 public final class CbcDesUtil {
 
 	public static final String ALGORITHM = "DES";
-	private static String defaultKey = "YOUR_KEY";
+	static String defaultKey = "YOUR_KEY";
 
 	private static final String PKCS5_TRANSFORMATION = "DES/CBC/PKCS5Padding";
 	private static final String NO_PADDING_TRANSFORMATION = "DES/CBC/Nopadding";

@@ -3,7 +3,7 @@ package com.talratro.sdk.plugin.basic;
 import android.text.TextUtils;
 
 import com.talratro.sdk.plugin.basic.bean.UpdateInfo;
-import com.peldalin.sdk.google.gson.Gson;
+import com.google.gson.Gson;
 import com.peldalin.sdk.lib.internal.CacheManager;
 import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.peldalin.sdk.lib.internal.ResponseCallback;

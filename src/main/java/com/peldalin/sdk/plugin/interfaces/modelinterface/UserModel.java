@@ -1,11 +1,13 @@
 package com.peldalin.sdk.plugin.interfaces.modelinterface;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.peldalin.sdk.plugin.ResultCallback;
 import com.peldalin.sdk.plugin.ResultHandler;
 import com.peldalin.sdk.plugin.interfaces.PluginInterface;
 import com.peldalin.sdk.reslut.UserRoleInfoBean;
+import com.talratro.sdk.PayParams;
 
 import java.util.Map;
 
@@ -23,7 +25,7 @@ public interface UserModel extends PluginInterface {
      */
     void getBasicInfo(ResultCallback handler);
 
-    void requestAnnounce(AnnounceHandler info);
+    void requestAnnounce(AnnounceListener info);
 
     /**
      * 第三方登录
@@ -49,6 +51,29 @@ public interface UserModel extends PluginInterface {
      * 获取配置参数
      */
     Map<String, Map<String, String>> getConfigParam();
+
+    void showLoginView(Activity activity, Map<String, Object> extra);
+
+    void showChargeView(Activity activity, PayParams params);
+
+    /**
+     * 按道具计费：params 中的 product_id 为道具
+     */
+    void showChargeViewV2(Activity activity, PayParams params);
+
+    void showExitView(Activity activity, Map<String, Object> extra, ResultHandler handler);
+
+    void callFunction(String methodName, Map<String, Object> args);
+
+    void showFloatButton(Activity activity);
+
+    void hideFloatButton(Activity activity);
+
+    void logout(Activity activity);
+
+    void submitEnterGameData(UserRoleInfoBean info);
+
+    void submitUserRoleData(UserRoleInfoBean info, String eventKey);
 
     /**
      * Keys for login parameter maps. The FLAG_* values are distinct powers of two, so they combine

@@ -1,6 +1,6 @@
 package com.talratro.sdk.plugin.basic.config;
 
-import com.peldalin.sdk.google.gson.Gson;
+import com.google.gson.Gson;
 import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.peldalin.sdk.lib.internal.ResponseCallback;
 import com.peldalin.sdk.lib.internal.ServerError;
@@ -57,7 +57,7 @@ final class ConfigCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(ServerError error) {
+    public final void onError(ServerError error) {
         callback.onHandleResult(new Result(-1));
     }
 }

@@ -1,6 +1,6 @@
 package com.talratro.sdk.plugin.basic.config;
 
-import com.peldalin.sdk.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;

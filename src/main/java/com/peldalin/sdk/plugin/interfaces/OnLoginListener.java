@@ -1,0 +1,8 @@
+package com.peldalin.sdk.plugin.interfaces;
+
+/**
+ * A plugin that hears that a user logged in.
+ */
+public interface OnLoginListener {
+    void onUserLoggedIn();
+}
