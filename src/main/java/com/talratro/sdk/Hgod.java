@@ -213,7 +213,7 @@ public class Hgod {
     public static void onBackPressed() {
         Logger.debug(tag, "onBackPressed");
         if (!hasInit) {
-            PendingCallQueue.getInstance().add(HgodFrame.class, null, "onBackPressed", new Class[]{Activity.class}, new Object[]{null});
+            PendingCallQueue.getInstance().add(HgodFrame.class, null, "onBackPressed", new Class[]{}, new Object[]{});
         } else {
             HgodFrame.onBackPressed();
         }
@@ -222,7 +222,7 @@ public class Hgod {
     public static void onConfigurationChanged(Configuration newConfiguration) {
         Logger.debug(tag, "onConfigurationChanged");
         if (!hasInit) {
-            PendingCallQueue.getInstance().add(HgodFrame.class, null, "onConfigurationChanged", new Class[]{Activity.class}, new Object[]{null});
+            PendingCallQueue.getInstance().add(HgodFrame.class, null, "onConfigurationChanged", new Class[]{Configuration.class}, new Object[]{newConfiguration});
         } else {
             HgodFrame.onConfigurationChanged(newConfiguration);
         }
@@ -231,7 +231,7 @@ public class Hgod {
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         Logger.debug(tag, "onActivityResult");
         if (!hasInit) {
-            PendingCallQueue.getInstance().add(HgodFrame.class, null, "onActivityResult", new Class[]{int.class, int.class, Intent.class}, new Object[]{requestCode, resultCode, intent});
+            PendingCallQueue.getInstance().add(HgodFrame.class, null, "onActivityResult", new Class[]{Activity.class, int.class, int.class, Intent.class}, new Object[]{activity, requestCode, resultCode, intent});
         } else {
             HgodFrame.onActivityResult(activity, requestCode, resultCode, intent);
         }
@@ -240,7 +240,7 @@ public class Hgod {
     public static void onNewIntent(Intent intent) {
         Logger.debug(tag, "onNewIntent");
         if (!hasInit) {
-            PendingCallQueue.getInstance().add(HgodFrame.class, null, "onNewIntent", new Class[]{Activity.class}, new Object[]{intent});
+            PendingCallQueue.getInstance().add(HgodFrame.class, null, "onNewIntent", new Class[]{Intent.class}, new Object[]{intent});
         } else {
             HgodFrame.onNewIntent(intent);
         }
@@ -249,7 +249,7 @@ public class Hgod {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.debug(tag, "onRequestPermissionsResult");
         if (!hasInit) {
-            PendingCallQueue.getInstance().add(HgodFrame.class, null, "onRequestPermissionsResult", new Class[]{Activity.class}, new Object[]{requestCode, permissions, grantResults});
+            PendingCallQueue.getInstance().add(HgodFrame.class, null, "onRequestPermissionsResult", new Class[]{int.class, String[].class, int[].class}, new Object[]{requestCode, permissions, grantResults});
         } else {
             HgodFrame.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -869,9 +869,8 @@ public class Hgod {
 
             @Override
             public void run() {
-                PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity");
-
-                new ResultHandler() {
+                PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity").invoke("getH5ActivityList",
+                        new Class[]{Map.class, ResultHandler.class}, new Object[]{extra, new ResultHandler() {
 
                     @Override
                     public void onHandleResult(final Result result) {
@@ -889,7 +888,7 @@ public class Hgod {
                             }
                         });
                     }
-                };
+                }});
             }
         };
         sApiHandler.post(task);
@@ -905,9 +904,8 @@ public class Hgod {
 
             @Override
             public void run() {
-                PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity");
-
-                new ResultHandler() {
+                PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity").invoke("getH5ActivityCompletion",
+                        new Class[]{List.class, Map.class, ResultHandler.class}, new Object[]{identifys, extra, new ResultHandler() {
 
                     @Override
                     public void onHandleResult(final Result result) {
@@ -917,7 +915,7 @@ public class Hgod {
                         hr.data = result.data;
                         handler.onFinished(hr);
                     }
-                };
+                }});
             }
         };
         sApiHandler.post(task);
@@ -935,8 +933,8 @@ public class Hgod {
 
             @Override
             public void run() {
-                PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity");
-                new ResultHandler() {
+                PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity").invoke("showH5ActivityView",
+                        new Class[]{Activity.class, String.class, Map.class, ResultHandler.class}, new Object[]{activity, identify, extras, new ResultHandler() {
 
                     @Override
                     public void onHandleResult(final Result result) {
@@ -949,7 +947,7 @@ public class Hgod {
 
                         hgodH5ActivityListener.onFinished(hr);
                     }
-                };
+                }});
             }
         };
         sApiHandler.post(task);
@@ -965,8 +963,8 @@ public class Hgod {
 
             @Override
             public void run() {
-                PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay");
-                new ResultHandler() {
+                PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay").invoke("getActivityList",
+                        new Class[]{Map.class, ResultHandler.class}, new Object[]{extra, new ResultHandler() {
 
                     @Override
                     public void onHandleResult(final Result result) {
@@ -985,7 +983,7 @@ public class Hgod {
                         });
                     }
 
-                };
+                }});
             }
         };
 
@@ -1006,7 +1004,8 @@ public class Hgod {
                 Logger.info(tag, new Gson().toJson(extra));
 
                 if ((TaskListener) PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay") != null) {
-                    new ResultHandler() {
+                    PluginManager.getInstance(null).getPlugin("wxpay").invoke("shareByWeixin",
+                            new Class[]{Map.class, ResultHandler.class}, new Object[]{extra, new ResultHandler() {
 
                         @Override
                         public void onHandleResult(final Result result) {
@@ -1021,7 +1020,7 @@ public class Hgod {
                                 }
                             });
                         }
-                    };
+                    }});
                 }
             }
         };
@@ -1038,9 +1037,8 @@ public class Hgod {
             @Override
             public void run() {
 
-                PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay");
-
-                new ResultHandler() {
+                PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay").invoke("shareWechatRedbag",
+                        new Class[]{String.class, Map.class, ResultHandler.class}, new Object[]{strCode, extra, new ResultHandler() {
 
                     @Override
                     public void onHandleResult(final Result result) {
@@ -1055,7 +1053,7 @@ public class Hgod {
                             }
                         });
                     }
-                };
+                }});
             }
         };
 

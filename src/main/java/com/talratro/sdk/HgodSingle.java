@@ -11,6 +11,7 @@ import com.peldalin.sdk.plugin.ResultHandler;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.SoundModel;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.UserModel;
 import com.peldalin.sdk.reslut.Result;
+import com.peldalin.sdk.reslut.UserListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +36,24 @@ public class HgodSingle extends Hgod {
 	public static final int SOUND_STATUS_OFF = 2;// 关
 	public static final int SOUND_STATUS_ON = 1;// 开
 
+	private static final Class<?>[] EXIT_TYPES = {Activity.class, Map.class, ResultHandler.class};
+
+	/**
+	 * 把计费结果交给 setHgodListener 设置的监听
+	 */
+	static void sendHgodResult(int status, String errmsg) {
+		final UserListener listener = DeviceInfo.getInstance().getPluginListener();
+		if (listener != null) {
+			final Result result = new Result(status, errmsg);
+			mHander.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onFinished(result);
+				}
+			});
+		}
+	}
+
 
 	/**
 	 * Hgod 购买接口<br>
@@ -51,16 +70,16 @@ public class HgodSingle extends Hgod {
 		sApiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				PluginManager.getInstance(null).getPlugin("hgod");
-				params.getParams();
-				new PurchaseCallback() {
+				PluginManager.getInstance(null).getPlugin("hgod").invoke("purchase",
+						new Class[]{Activity.class, Map.class, PurchaseCallback.class},
+						new Object[]{activity, params.getParams(), new PurchaseCallback() {
 
 					@Override
 					protected void onPurchaseFinished(int status,
 							String errmsg, String orderId, String purchaseinfo) {
 						sendHgodResult(status, errmsg);
 					}
-				};
+				}});
 			}
 		});
 	}
@@ -98,7 +117,7 @@ public class HgodSingle extends Hgod {
 									final HgodUserListener listener) {
 		Log.i("HgodApi-Single", "showExitView");
 		if(DeviceInfo.getInstance().isConfigured()) {
-			new ResultHandler(){
+			ResultHandler handler = new ResultHandler(){
 
 				@Override
 				public void onHandleResult(Result result) {
@@ -114,9 +133,9 @@ public class HgodSingle extends Hgod {
 			};
 			String operator = DeviceInfo.getInstance().getOperator();
 			if(operator.equalsIgnoreCase("cm")) {
-				PluginManager.getInstance(null).getPlugin("cm_ol");
+				PluginManager.getInstance(null).getPlugin("cm_ol").invoke("showExitView", EXIT_TYPES, new Object[]{activity, extra, handler});
 			} else if (operator.equalsIgnoreCase("ct")) {
-				PluginManager.getInstance(null).getPlugin("pay_ct_ol");
+				PluginManager.getInstance(null).getPlugin("pay_ct_ol").invoke("showExitView", EXIT_TYPES, new Object[]{activity, extra, handler});
 			}
 		}
 		// Always reached, whether or not DeviceInfo is configured.
@@ -154,10 +173,10 @@ public class HgodSingle extends Hgod {
 				try {
 					switch (DeviceInfo.getInstance().getOperator()){
 						case "cm":
-							PluginManager.getInstance(null).getPlugin("pay_cm_ol");
+							PluginManager.getInstance(null).getPlugin("pay_cm_ol").invoke("showMoreGame", new Class[]{Activity.class}, new Object[]{activity});
 							break;
 						case "ct":
-							PluginManager.getInstance(null).getPlugin("pay_ct_ol");
+							PluginManager.getInstance(null).getPlugin("pay_ct_ol").invoke("showMoreGame", new Class[]{Activity.class}, new Object[]{activity});
 							break;
 						default:
 							break;

@@ -68,6 +68,7 @@ public class HgodSplashActivity extends Activity {
 				}
 			});
 			Hgod.onCreate(this);
+			Hgod.showLoginView(this, null);
 		} else {
 			// The splash is shown only when needSplash is "true" (any letter case) and no user is
 			// logged in. Every other case launches the game directly.
@@ -114,14 +115,14 @@ public class HgodSplashActivity extends Activity {
 					@Override
 					public void run() {
 						SdkInitializer init = new SdkInitializer(getApplicationContext());
-						init.addResourcePackage("hgod", new String[]{"drawable"});
+						init.addResource("hgod", new String[]{"drawable"});
 						init.load();
 
 						int t = getResources().getConfiguration().orientation;
 						// Landscape uses splash_l.png; portrait or any other orientation uses
 						// splash_p.png.
 						String res = t == Configuration.ORIENTATION_LANDSCAPE ? "splash_l.png" : "splash_p.png";
-						iv.setBackgroundDrawable(init.loadDrawable(res));
+						iv.setBackgroundDrawable(init.getDrawable(res));
 
 						// The game starts after 2000 ms, so the splash stays for 2 seconds.
 						mAnimator.postDelayed(mNextRunnable, 2000L);

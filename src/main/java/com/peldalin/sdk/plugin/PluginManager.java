@@ -80,7 +80,7 @@ public final class PluginManager {
     }
 
     /**
-     * The named plugin; an unknown name or a plugin that can't be made throws.
+     * The named plugin, or null for a name the registry lacks; a plugin that can't be made throws.
      */
     public synchronized PluginInterface getPlugin(String name) {
         PluginInterface plugin = plugins.get(name);
@@ -89,7 +89,8 @@ public final class PluginManager {
         }
         PluginInfo info = registry.get(name);
         if (info == null) {
-            throw new IllegalArgumentException("no plugin named " + name);
+            Logger.error(TAG, "no plugin named " + name);
+            return null;
         }
         try {
             Class<?> type = Class.forName(info.className);

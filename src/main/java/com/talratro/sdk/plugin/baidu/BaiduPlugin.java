@@ -257,7 +257,7 @@ public class BaiduPlugin extends AbstractCooperate implements LibMarker, OnAppli
 	}
 
 	public void antiAddictionQuery() {
-		Activity topActivity = DeviceInfo.getInstance().getTopActivity();
+		Activity topActivity = DeviceInfo.getInstance().getActivity();
 		// No query is made when there is no top activity.
 		if (topActivity != null) {
 			BDGameSDK.queryLoginUserAuthenticateState(topActivity, new AntiAddictionResponse(this));

@@ -10,7 +10,7 @@ final class ActivateTask implements Runnable {
 	@Override
 	public void run() {
 		// Checks for updates, handing over a second checker built on the same plugin.
-		final UpdateChecker2 checker2 = new UpdateChecker2(listener.plugin);
+		final UpdateChecker checker2 = new UpdateChecker(listener.plugin);
 		checker2.checkUpdate(new UpdateChecker(listener.plugin));
 	}
 

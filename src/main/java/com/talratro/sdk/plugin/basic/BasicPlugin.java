@@ -13,6 +13,7 @@ import com.peldalin.sdk.lib.config.LoginState;
 import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.peldalin.sdk.lib.internal.SdkInitializer;
 import com.peldalin.sdk.lib.util.Logger;
+import com.peldalin.sdk.plugin.AbstractCooperate;
 import com.peldalin.sdk.plugin.AbstractCooperate2;
 import com.peldalin.sdk.plugin.CooperateChannel;
 import com.peldalin.sdk.plugin.PluginManager;
@@ -24,6 +25,7 @@ import com.peldalin.sdk.plugin.interfaces.modelinterface.AnnounceListener;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.DataStatisticPlugin;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.UserModel;
 import com.peldalin.sdk.reslut.UserRoleInfoBean;
+import com.talratro.sdk.PayParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +103,7 @@ public class BasicPlugin extends AbstractCooperate2 implements OnPauseListener,
 			final DataStatisticPlugin statisticPlugin = (DataStatisticPlugin) PluginManager
 					.getInstance(DeviceInfo.getInstance().getContext()).getPlugin("dataStatistic");
 
-			LoginState.dataStatisticEnabled = true;
+			LoginState.sdkEnabled = true;
 			statisticPlugin.submitActivateData(params);
 		} catch (final Exception e) {
 			Logger.debug(this.logTag, "data statistic plugin is disable");
@@ -192,6 +194,65 @@ public class BasicPlugin extends AbstractCooperate2 implements OnPauseListener,
 	@Override
 	public Map<String, Map<String, String>> getConfigParam() {
 		return ConfigManager.getInstance().getConfigs();
+	}
+
+	/**
+	 * The channel plugin for the current platform type, which carries out the calls below.
+	 */
+	private AbstractCooperate channel() {
+		return (AbstractCooperate) PluginManager.getInstance(DeviceInfo.getInstance().getContext())
+				.getPlugin(getPlatformType());
+	}
+
+	@Override
+	public void showLoginView(final Activity activity, final Map<String, Object> extra) {
+		channel().showLoginView(activity, extra);
+	}
+
+	@Override
+	public void showChargeView(final Activity activity, final PayParams params) {
+		channel().showChargeView(activity, params, params.extra);
+	}
+
+	@Override
+	public void showChargeViewV2(final Activity activity, final PayParams params) {
+		channel().showChargeView(activity, String.valueOf(params.get("product_id")), params, params.extra);
+	}
+
+	@Override
+	public void showExitView(final Activity activity, final Map<String, Object> extra,
+			final ResultHandler handler) {
+		channel().showExitView(activity, extra, handler);
+	}
+
+	@Override
+	public void callFunction(final String methodName, final Map<String, Object> args) {
+		channel().callFunction(methodName, args);
+	}
+
+	@Override
+	public void showFloatButton(final Activity activity) {
+		channel().showFloatButton(activity);
+	}
+
+	@Override
+	public void hideFloatButton(final Activity activity) {
+		channel().hideFloatButton(activity);
+	}
+
+	@Override
+	public void logout(final Activity activity) {
+		channel().logout(activity);
+	}
+
+	@Override
+	public void submitEnterGameData(final UserRoleInfoBean info) {
+		channel().submitUserRoleInfo(info);
+	}
+
+	@Override
+	public void submitUserRoleData(final UserRoleInfoBean info, final String eventKey) {
+		channel().submitUserRoleInfo(eventKey, info);
 	}
 
 }

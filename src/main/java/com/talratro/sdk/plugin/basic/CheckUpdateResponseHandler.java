@@ -18,10 +18,10 @@ final class CheckUpdateResponseHandler implements ResponseCallback {
     final UpdateChecker checker;
     final String localSdkVersion;
     final String gameVersion;
-    final UpdateChecker.UpdateCheckListener callback;
+    final UpdateCheck.UpdateCallback callback;
 
     CheckUpdateResponseHandler(UpdateChecker checker, String localSdkVersion,
-            String gameVersion, UpdateChecker.UpdateCheckListener callback) {
+            String gameVersion, UpdateCheck.UpdateCallback callback) {
         this.checker = checker;
         this.localSdkVersion = localSdkVersion;
         this.gameVersion = gameVersion;

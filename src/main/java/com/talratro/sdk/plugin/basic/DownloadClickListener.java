@@ -20,7 +20,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Activity ac = DeviceInfo.getInstance().getCurrentActivity();
+        Activity ac = DeviceInfo.getInstance().getActivity();
         if (ac != null) {
             InstallDownloadThread install = new InstallDownloadThread(this, ac, info.url, true);
             install.start();

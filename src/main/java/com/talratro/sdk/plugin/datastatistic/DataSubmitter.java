@@ -54,7 +54,7 @@ public final class DataSubmitter {
 
         try {
             if (LoginState.sdkEnabled) {
-                String targetUrl = (GlobalConfig.getEnvironment() == 1 ? "http://data2.stats.example/"
+                String targetUrl = (GlobalConfig.getPlatform() == 1 ? "http://data2.stats.example/"
                         : "http://test.data.stats.example/") + requestUrl;
                 RequestHelper.request("GET", targetUrl, params, 1, null, new SubmitCallback());
             }
@@ -140,7 +140,7 @@ public final class DataSubmitter {
 
         try {
             if (LoginState.sdkEnabled) {
-                String targetUrl = (GlobalConfig.getEnvironment() == 1 ? "http://data2.stats.example/"
+                String targetUrl = (GlobalConfig.getPlatform() == 1 ? "http://data2.stats.example/"
                         : "http://test.data.stats.example/") + requestUrl;
                 RequestHelper.request("GET", targetUrl, params, 1, null, new SubmitCallback());
             }

@@ -19,9 +19,9 @@ final class AccountLoginTask implements Runnable {
 
     @Override
     public final void run() {
-        Object user = BasicAccountService.loginByParams(owner, params);
+        Object user = owner.thirdLogin(params);
         CallResult result;
-        if (BasicAccountService.isValid(owner, user)) {
+        if (BasicAccountService.isSuccess(user)) {
             result = new CallResult(CallResult.Status.OK, user);
         } else {
             result = new CallResult(CallResult.Status.ERROR, user);

@@ -21,7 +21,7 @@ final class LoginResultCallback implements ResultCallback {
         Logger.debug("User", "无账号登录回调");
         if (result.getStatus() == CallResult.Status.OK) {
             Logger.debug("User", "无账号登录成功");
-            BasicAccountService.onLoginSuccess();
+            BasicAccountService.notifyLoginSuccess();
         } else {
             ServerError error = null;
             if (result.getValue() instanceof ServerError) {

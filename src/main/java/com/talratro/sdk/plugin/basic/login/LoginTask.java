@@ -24,39 +24,39 @@ final class LoginTask implements Runnable {
         Object user = null;
 
         if ((flags & 2) != 0) {
-            user = BasicAccountService.requestUser(owner, params, true);
+            user = BasicAccountService.register(params, true);
             CallResult result;
-            if (BasicAccountService.isValid(owner, user)) {
+            if (BasicAccountService.isSuccess(user)) {
                 result = new CallResult(CallResult.Status.OK, "key_user_register_ok");
             } else {
                 result = new CallResult(CallResult.Status.ERROR, "key_user_register_error");
             }
-            BasicAccountService.dispatchResult(owner, result, callback);
+            owner.postResult(result, callback);
         }
 
-        if (BasicAccountService.isValid(owner, user) && (flags & 4) != 0) {
-            user = BasicAccountService.requestUser(owner, params, false);
+        if (BasicAccountService.isSuccess(user) && (flags & 4) != 0) {
+            user = BasicAccountService.register(params, false);
         }
 
-        if (BasicAccountService.isValid(owner, user) && (flags & 1) != 0) {
-            user = owner.fetchUser(params);
+        if (BasicAccountService.isSuccess(user) && (flags & 1) != 0) {
+            user = owner.serverLogin(params);
             Logger.verbose("User", user.toString());
         }
 
-        if (BasicAccountService.isValid(owner, user) && (flags & 8) != 0) {
-            user = BasicAccountService.loginByParams(owner, params);
+        if (BasicAccountService.isSuccess(user) && (flags & 8) != 0) {
+            user = owner.thirdLogin(params);
         }
 
-        if (BasicAccountService.isValid(owner, user)) {
-            user = owner.currentUser();
+        if (BasicAccountService.isSuccess(user)) {
+            user = owner.fetchBasicInfo();
         }
 
         CallResult result;
-        if (BasicAccountService.isValid(owner, user)) {
+        if (BasicAccountService.isSuccess(user)) {
             result = new CallResult(CallResult.Status.OK, user);
         } else {
             result = new CallResult(CallResult.Status.ERROR, user);
         }
-        BasicAccountService.dispatchResult(owner, result, callback);
+        owner.postResult(result, callback);
     }
 }

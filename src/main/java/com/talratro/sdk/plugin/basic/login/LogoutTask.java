@@ -15,9 +15,9 @@ final class LogoutTask implements Runnable {
 
     @Override
     public final void run() {
-        Object user = owner.currentUser();
+        Object user = owner.fetchBasicInfo();
         CallResult result;
-        if (BasicAccountService.isValid(owner, user)) {
+        if (BasicAccountService.isSuccess(user)) {
             result = new CallResult(CallResult.Status.OK, user);
         } else {
             result = new CallResult(CallResult.Status.ERROR, user);

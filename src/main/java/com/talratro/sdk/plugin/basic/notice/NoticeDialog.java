@@ -98,7 +98,7 @@ public final class NoticeDialog extends Dialog {
     }
 
     private int dpToPx(float dp) {
-        return DeviceUtil.dpToPx(context, dp);
+        return DeviceUtil.dipToPx(context, dp);
     }
 
     /**
@@ -207,6 +207,10 @@ public final class NoticeDialog extends Dialog {
 
             // 添加到主视图
             addView(contentLayout);
+        }
+
+        NoticeDialog getDialog() {
+            return NoticeDialog.this;
         }
 
         private void buildContent() {

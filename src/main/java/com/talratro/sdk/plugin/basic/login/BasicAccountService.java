@@ -1,23 +1,22 @@
-package com.talratro.sdk.plugin.basic.user.login;
+package com.talratro.sdk.plugin.basic.login;
 
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.talratro.sdk.plugin.basic.BasicPlugin;
 import com.talratro.sdk.plugin.basic.bean.Account;
-import com.peldalin.sdk.lib.config.SdkConfig;
-import com.peldalin.sdk.lib.config.SdkState;
-import com.peldalin.sdk.lib.internal.ErrorResults;
-import com.peldalin.sdk.lib.internal.HttpHelper;
-import com.peldalin.sdk.lib.internal.SdkSession;
+import com.peldalin.sdk.lib.config.GlobalConfig;
+import com.peldalin.sdk.lib.config.LoginState;
+import com.peldalin.sdk.lib.internal.DeviceInfo;
+import com.peldalin.sdk.lib.internal.RequestHelper;
+import com.peldalin.sdk.lib.internal.ResponseParser;
 import com.peldalin.sdk.lib.internal.ServerError;
 import com.peldalin.sdk.lib.util.Logger;
-import com.peldalin.sdk.lib.util.Preferences;
-import com.peldalin.sdk.plugin.PluginCallback;
+import com.peldalin.sdk.lib.util.PrefsUtil;
+import com.peldalin.sdk.plugin.CallResult;
 import com.peldalin.sdk.plugin.PluginManager;
-import com.peldalin.sdk.plugin.PluginResult;
-import com.peldalin.sdk.plugin.interfaces.modelinterface.DataStatisticModel;
-import com.peldalin.sdk.plugin.interfaces.modelinterface.user.UserModel;
+import com.peldalin.sdk.plugin.ResultCallback;
+import com.peldalin.sdk.plugin.interfaces.modelinterface.DataStatisticPlugin;
 import com.peldalin.sdk.reslut.Result;
 import com.peldalin.sdk.reslut.UserInfo;
 import com.peldalin.sdk.reslut.UserListener;
@@ -31,7 +30,7 @@ import org.json.JSONObject;
  * Process-wide singleton. Each request runs on a new thread, and its report is handed to
  * BasicPlugin.post instead of being called on the worker thread.
  */
-public final class LoginManager implements UserModel {
+public final class BasicAccountService {
 	public final static String ACCESS_TOKEN_KEY = "key_user_access_token";
 	public final static String ACCESS_TOKEN_EXPIRES_KEY = "key_user_access_token_expires";
 	public final static String REGISTER_OK_KEY = "key_user_register_ok";
@@ -39,17 +38,17 @@ public final class LoginManager implements UserModel {
 
 	private static final String TAG = "ExamplePlugin";
 	private static byte[] LOCK = new byte[0];
-	private static LoginManager INSTANCE = null;
+	private static BasicAccountService INSTANCE = null;
 
 	/**
 	 * Created lazily. The second null check inside the lock stops two racing threads from both
 	 * constructing an instance.
 	 */
-	public final static LoginManager getInstance() {
+	public final static BasicAccountService getInstance() {
 		if (INSTANCE == null) {
 			synchronized (LOCK) {
 				if (INSTANCE == null) {
-					INSTANCE = new LoginManager();
+					INSTANCE = new BasicAccountService();
 				}
 			}
 		}
@@ -57,7 +56,7 @@ public final class LoginManager implements UserModel {
 		return INSTANCE;
 	}
 
-	private LoginManager() {
+	private BasicAccountService() {
 	}
 
 	private boolean userInfoReady = false;
@@ -75,7 +74,7 @@ public final class LoginManager implements UserModel {
 	 * third-party login. A value of 0 selects no step, so it is rejected. For example, 3 registers
 	 * a guest and then logs in.
 	 */
-	public final void login(int loginType, Map<String, Object> params, PluginCallback listener) {
+	public final void requestAccessToken(int loginType, Map<String, Object> params, ResultCallback listener) {
 		if (loginType == 0) {
 			throw new RuntimeException("loginType is 0");
 		}
@@ -84,17 +83,17 @@ public final class LoginManager implements UserModel {
 		new Thread(r).start();
 	}
 
-	final void postResult(PluginResult report, PluginCallback listener) {
-		BasicPlugin.post(new LoginResultTask(this, listener, report));
+	final void postResult(CallResult report, ResultCallback listener) {
+		BasicPlugin.post(new ResultDispatchTask(this, listener, report));
 	}
 
-	public final void getUserInfo(PluginCallback listener) {
-		UserInfoTask r = new UserInfoTask(this, listener);
+	public final void getBasicInfo(ResultCallback listener) {
+		LogoutTask r = new LogoutTask(this, listener);
 		new Thread(r).start();
 	}
 
-	public final void thirdLoginAsync(Map<String, Object> params, PluginCallback listener) {
-		ThirdLoginTask r = new ThirdLoginTask(this, params, listener);
+	public final void loginByThird(Map<String, Object> params, ResultCallback listener) {
+		AccountLoginTask r = new AccountLoginTask(this, params, listener);
 		new Thread(r).start();
 	}
 
@@ -138,7 +137,7 @@ public final class LoginManager implements UserModel {
 	 * parse, the error is only printed and the response is still returned unchanged.
 	 */
 	Object thirdLogin(Map<String, Object> params) {
-		Object o = HttpHelper.request("POST", "v1/user/third_login", params, 0, null);
+		Object o = RequestHelper.request("POST", "v1/user/third_login", params, 0, null);
 
 		if (isSuccess(o)) {
 			try {
@@ -147,11 +146,10 @@ public final class LoginManager implements UserModel {
 				String access_token = objects.getString("access_token");
 				long expires = objects.getLong("expires");
 
-				Preferences.putString(ACCESS_TOKEN_KEY, access_token);
-				Preferences.putLong(ACCESS_TOKEN_EXPIRES_KEY, expires);
-				SdkSession.getInstance().put("access_token", access_token);
-				SdkSession.getInstance().put("is_token_ready", true);
-				SdkSession.getInstance().commit();
+				PrefsUtil.put(ACCESS_TOKEN_KEY, access_token);
+				PrefsUtil.putLong(ACCESS_TOKEN_EXPIRES_KEY, expires);
+				DeviceInfo.getInstance().put("access_token", access_token);
+				DeviceInfo.getInstance().put("is_token_ready", true);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -159,7 +157,7 @@ public final class LoginManager implements UserModel {
 		}
 
 		// Params and response are logged only when runMode is not 1.
-		if (SdkConfig.runMode != 1){
+		if (GlobalConfig.currentPlatform != 1){
 			Log.i(TAG, "params==-------->"+params);
 			Log.i(TAG, "return------------->:" + o);
 		}
@@ -204,7 +202,7 @@ public final class LoginManager implements UserModel {
 		logged.remove("password");
 		logged.remove("code");
 		Log.i(TAG, "ExamplePluginregisterParamas===============>"+logged);
-		Object o = HttpHelper.request("POST", "v1/user/register", p, 16, null);
+		Object o = RequestHelper.request("POST", "v1/user/register", p, 16, null);
 		Log.i(TAG, "ExamplePluginregisterObject==="+o);
 		return o;
 	}
@@ -222,11 +220,10 @@ public final class LoginManager implements UserModel {
 				String access_token = objects.getString("access_token");
 				long expires = objects.getLong("expires");
 
-				Preferences.putString(ACCESS_TOKEN_KEY, access_token);
-				Preferences.putLong(ACCESS_TOKEN_EXPIRES_KEY, expires);
-				SdkSession.getInstance().put("access_token", access_token);
-				SdkSession.getInstance().put("is_token_ready", true);
-				SdkSession.getInstance().commit();
+				PrefsUtil.put(ACCESS_TOKEN_KEY, access_token);
+				PrefsUtil.putLong(ACCESS_TOKEN_EXPIRES_KEY, expires);
+				DeviceInfo.getInstance().put("access_token", access_token);
+				DeviceInfo.getInstance().put("is_token_ready", true);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -242,15 +239,15 @@ public final class LoginManager implements UserModel {
 	 */
 	final Object fetchBasicInfo() {
 		final Map<String, Object> params = new HashMap();
-		params.put("access_token", SdkSession.getInstance().getAccessToken());
-		Object o = HttpHelper.request("GET", "v1/user/get_basic_info", params, 0, Account.class);
+		params.put("access_token", DeviceInfo.getInstance().getAccessToken());
+		Object o = RequestHelper.request("GET", "v1/user/get_basic_info", params, 0, Account.class);
 
 		if (isSuccess(o)) {
 			try {
 				Account info = (Account) o;
 
 				final UserInfo user = new UserInfo();
-				user.accessToken = SdkSession.getInstance().getAccessToken();
+				user.accessToken = DeviceInfo.getInstance().getAccessToken();
 				user.openid = info.user.openId;
 				user.userName = info.user.userName;
 				user.nickName = info.user.nickName;
@@ -259,13 +256,13 @@ public final class LoginManager implements UserModel {
 				user.phone = info.user.phone;
 				user.idStatus = info.user.idStatus;
 
-				SdkSession.getInstance().put("user_basic_info", user);
+				DeviceInfo.getInstance().put("user_basic_info", user);
 				
 				this.setUserInfoReady(true);
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				o = ErrorResults.PARSE_ERROR;
+				o = ResponseParser.PARSE_ERROR;
 			}
 		}
 
@@ -276,7 +273,7 @@ public final class LoginManager implements UserModel {
 	 * Defaults are set first and caller params are added after, so a caller's type or nickname
 	 * replaces them. Only the account-login step (bit 1) runs.
 	 */
-	public final void deviceLogin(Map<String, Object> params, PluginCallback listener) {
+	public final void backgroundLogin(Map<String, Object> params, ResultCallback listener) {
 		final Map<String, Object> p = new HashMap();
 		p.put("type", "device");
 		p.put("nickname", "_nickName");
@@ -285,8 +282,8 @@ public final class LoginManager implements UserModel {
 			p.putAll(params);
 		}
 
-		login(1, p, new
-				NoAccountLoginCallback(this, listener));
+		requestAccessToken(1, p, new
+				LoginResultCallback(this, listener));
 	}
 
 	/**
@@ -294,28 +291,28 @@ public final class LoginManager implements UserModel {
 	 * and ignored.
 	 */
 	public static void notifyLoginSuccess() {
-		UserListener listener = (UserListener) SdkSession.getInstance().getUserListener();
+		UserListener listener = (UserListener) DeviceInfo.getInstance().getUserListener();
 
 		if (listener != null) {
 			Result res = new Result();
 			res.code = 1;
 
-			UserInfo account = (UserInfo) SdkSession.getInstance().getUserInfo();
+			UserInfo account = (UserInfo) DeviceInfo.getInstance().getUserInfo();
 			res.data = account.toString();
 
 			listener.onFinished(res);
 
 			Logger.info(TAG, account.toString());
-			SdkState.loggedIn = true;
+			LoginState.loggedIn = true;
 
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("uid", account.uid);
 			map.put("user_type", "1");
-			map.put("client_id", SdkSession.getInstance().getClientId());
-			map.put("channel_id", SdkSession.getInstance().getChannelId());
+			map.put("client_id", DeviceInfo.getInstance().getClientId());
+			map.put("channel_id", DeviceInfo.getInstance().getChannelId());
 
 			try {
-				DataStatisticModel dataStatistic = (DataStatisticModel) PluginManager.getInstance(SdkSession.getInstance()
+				DataStatisticPlugin dataStatistic = (DataStatisticPlugin) PluginManager.getInstance(DeviceInfo.getInstance()
 						.getContext()).getPlugin("dataStatistic");
 				dataStatistic.submitLoginData(map);
 				

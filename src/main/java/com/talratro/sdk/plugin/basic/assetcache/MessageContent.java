@@ -1,0 +1,27 @@
+package com.talratro.sdk.plugin.basic.assetcache;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peldalin.sdk.lib.internal.SdkInitializer;
+import com.peldalin.sdk.lib.ui.ViewFrame;
+
+/**
+ * The message page of MessagePlugin.
+ */
+public final class MessageContent extends ViewFrame {
+    private TextView text;
+
+    @Override
+    public View createView(Context context, SdkInitializer resources) {
+        text = new TextView(context);
+        text.setTextColor(0xff050505);
+        text.setBackgroundColor(0xffffffff);
+        return text;
+    }
+
+    void setMessage(String message) {
+        text.setText(message);
+    }
+}

@@ -1,0 +1,19 @@
+package com.talratro.sdk.plugin.basic.assetcache;
+
+import android.content.Context;
+
+import com.peldalin.sdk.lib.ui.FrameDialog;
+
+/**
+ * A dialog showing one message, e.g. the prevent notice.
+ */
+public final class MessagePlugin extends FrameDialog {
+
+    public MessagePlugin(Context context, Class<?> contentFrame) {
+        super(context, contentFrame);
+    }
+
+    public void resolveString(String message) {
+        ((MessageContent) getCurrentFrame()).setMessage(message);
+    }
+}
