@@ -256,7 +256,7 @@ public class BaiduPlugin extends AbstractCooperate implements LibMarker, OnAppli
 		super.logout(activity);
 	}
 
-	public void antiAddictionQuery() {
+	public void antiAddictionQuery(Map<String, Object> extra) {
 		Activity topActivity = DeviceInfo.getInstance().getActivity();
 		// No query is made when there is no top activity.
 		if (topActivity != null) {
