@@ -198,6 +198,7 @@ public abstract class AbstractCooperate
         // Without submitted role info, the server config request is skipped and the channel's own
         // charge flow runs directly.
         if (uinfo == null) {
+            dialog.dismiss();
             showChannelChargeView(activity, rechargeParams, order);
             return;
         }

@@ -1,0 +1,184 @@
+package com.talratro.sdk.plugin.baidu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.baidu.gamesdk.BDGameSDK;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.peldalin.sdk.lib.config.LoginState;
+import com.peldalin.sdk.lib.internal.DeviceInfo;
+import com.talratro.sdk.Hgod;
+import com.talratro.sdk.PayParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubs.server.SdkServer;
+import support.Loopers;
+
+/** The Baidu channel as the program joins it: Hgod -> basic_service -> BaiduPlugin/AbstractCooperate -> stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class BaiduPluginTest {
+    private static boolean started;
+    private final List<Hgod.HgodResult> user = new CopyOnWriteArrayList<>();
+    private final List<Hgod.HgodResult> pay = new CopyOnWriteArrayList<>();
+    private SdkServer server;
+    private Activity act;
+
+    @Before
+    public void start() throws Exception {
+        server = SdkServer.start().useAsProxy().setAppSecret("3f6c2b9e41d84a7c")
+                .setConfigSection("channel", Map.of("ad", "on"))
+                .setConfigSection("game", Map.of("level", "9"));
+        BDGameSDK.setLoginCancelled(false);
+        BDGameSDK.setPaid(false);
+        act = Robolectric.buildActivity(Activity.class).setup().get();
+        Hgod.setUserListener(act, new Hgod.HgodUserListener() {
+            public void onFinished(Hgod.HgodResult r) { user.add(r); }
+        });
+        Hgod.setHgodListener(act, new Hgod.HgodListener() {
+            public void onFinished(Hgod.HgodResult r) { pay.add(r); }
+        });
+        Hgod.onCreate(act);
+        if (!started) {
+            Loopers.until(() -> has(user, 0), 20000);
+            started = true;
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        // a dialog left up on Hgod's api thread would kill that thread when the test ends
+        Loopers.until(BaiduPluginTest::noDialogShown, 10000);
+    }
+
+    private static boolean noDialogShown() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
+
+    private static boolean has(List<Hgod.HgodResult> results, int code) {
+        return results.stream().anyMatch(r -> r.code == code);
+    }
+
+    private Hgod.HgodResult await(List<Hgod.HgodResult> results) throws InterruptedException {
+        Loopers.until(() -> !results.isEmpty(), 20000);
+        return results.get(0);
+    }
+
+    private PayParams gems(String extra) {
+        PayParams p = new PayParams();
+        p.put("name", "Gems");
+        p.put("count", "60");
+        p.put("price", "6");
+        p.put("description", "60 Gems");
+        p.extra = extra;
+        return p;
+    }
+
+    @Test
+    public void loginGivesServerUserAndSessionInvalidLogsOut() throws Exception {
+        BDGameSDK.setAccount("gamer7");
+        Hgod.showLoginView(act, null);
+        Loopers.until(() -> has(user, 1), 20000);
+        SdkServer.Request third = server.received("v1/user/third_login").get(0);
+        assertEquals("baidu", third.params.get("type"));
+        assertEquals(BDGameSDK.getLoginAccessToken(), third.params.get("openid"));
+        JsonObject u = new Gson().fromJson(user.stream().filter(r -> r.code == 1).findFirst().get().data, JsonObject.class);
+        assertEquals(DeviceInfo.getInstance().getAccessToken(), u.get("accessToken").getAsString());
+        assertEquals(u.get("accessToken").getAsString(), server.received("v1/user/get_basic_info").get(0).params.get("access_token"));
+        assertTrue(u.get("userName").getAsString().startsWith("baidu_"));
+        Loopers.until(() -> !server.received("v2/data/login").isEmpty(), 20000);
+        assertEquals(0, server.received("v2/data/login").get(0).errCode);
+        assertTrue(LoginState.loggedIn && Hgod.isLogin());
+
+        BDGameSDK.fireSessionInvalid();
+        Loopers.until(() -> has(user, 7), 20000);
+        assertFalse(LoginState.loggedIn || Hgod.isLogin());
+    }
+
+    @Test
+    public void cancelledLoginGives3() throws Exception {
+        BDGameSDK.setLoginCancelled(true);
+        Hgod.showLoginView(act, null);
+        assertEquals(3, await(user).code);
+        assertTrue(server.received("v1/user/third_login").isEmpty());
+    }
+
+    @Test
+    public void unpaidChargeGivesFailureAndClosesItsDialogs() throws Exception {
+        Hgod.showChargeView(act, gems("o1"));
+        Hgod.HgodResult r = await(pay);
+        assertEquals(2, r.code);
+        assertEquals("not paid", r.err_msg);
+        Loopers.until(BaiduPluginTest::noDialogShown, 10000);
+    }
+
+    @Test
+    public void paidChargeGivesOrder() throws Exception {
+        BDGameSDK.setPaid(true);
+        Hgod.showChargeView(act, gems("o2"));
+        Hgod.HgodResult r = await(pay);
+        assertEquals(1, r.code);
+        JsonObject data = new Gson().fromJson(r.data, JsonObject.class);
+        assertEquals("6", server.received("v1/order/create").get(0).params.get("pay_amount"));
+        assertEquals(BDGameSDK.getLastOrder().getCooperatorOrderSerial(), data.get("order_sn").getAsString());
+        assertTrue(data.get("order_sn").getAsString().startsWith("SN"));
+        assertEquals(600L, BDGameSDK.getLastOrder().getTotalPriceCent());
+        assertEquals("6", data.get("order_price").getAsString());
+        assertEquals("o2", data.get("extra_info").getAsString());
+    }
+
+    @Test
+    public void unknownItemGives2WithText() throws Exception {
+        PayParams p = gems("o3");
+        p.put("product_id", "no_such_item");
+        Hgod.showChargeViewV2(act, p);
+        Hgod.HgodResult r = await(pay);
+        assertEquals(2, r.code);
+        assertEquals("未找到该道具", r.err_msg);
+        assertTrue(server.received("v1/order/create").isEmpty());
+    }
+
+    @Test
+    public void exitGives4() throws Exception {
+        List<Hgod.HgodResult> exit = new CopyOnWriteArrayList<>();
+        Hgod.showExitView(act, null, new Hgod.HgodUserListener() {
+            public void onFinished(Hgod.HgodResult r) { exit.add(r); }
+        });
+        assertEquals(4, await(exit).code);
+        assertTrue(BDGameSDK.calls().contains("gameExit"));
+    }
+
+    @Test
+    public void functionsReachAntiAddictionQuery() throws Exception {
+        assertTrue(Hgod.isFunctionSupported("antiAddictionQuery"));
+        assertFalse(Hgod.isFunctionSupported("getGameConfig"));
+        Hgod.callFunction("antiAddictionQuery");
+        Loopers.until(() -> BDGameSDK.calls().contains("queryLoginUserAuthenticateState"), 20000);
+    }
+
+    @Test
+    public void configReadsBasicServiceConfig() throws Exception {
+        BaiduPlugin plugin = BaiduPlugin.getInstance();
+        Loopers.until(() -> "9".equals(plugin.getGameConfig("level")), 20000);
+        assertNull(plugin.getGameConfig("absent"));
+        assertEquals("on", plugin.getChannelConfig("ad"));
+        assertEquals("8848", plugin.getChannelConfig("appId"));
+    }
+}
