@@ -194,7 +194,7 @@ public abstract class AbstractCooperate
         final LoadingDialog dialog = new LoadingDialog(activity, true);
         dialog.show();
         UserRoleInfoBean uinfo = (UserRoleInfoBean) DeviceInfo.getInstance()
-                .getValue("user_role_info");
+                .get("user_role_info");
         // Without submitted role info, the server config request is skipped and the channel's own
         // charge flow runs directly.
         if (uinfo == null) {
@@ -354,7 +354,7 @@ public abstract class AbstractCooperate
 
         // Missing role info is only logged. server_name and role_name then stay empty.
         UserRoleInfoBean roleInfo = (UserRoleInfoBean) DeviceInfo
-                .getInstance().getValue("user_role_info");
+                .getInstance().get("user_role_info");
         if (roleInfo == null)
             Logger.error("AbstractCooperate : ", "roleInfo == null ");
         String serverName = "";
@@ -594,14 +594,14 @@ public abstract class AbstractCooperate
      */
     public void submitUserRoleInfo(UserRoleInfoBean roleInfo) {
         UserRoleInfoBean temp = roleInfo.copy(UserRoleInfoBean.class);
-        DeviceInfo.getInstance().setValue("user_role_info", temp);
+        DeviceInfo.getInstance().put("user_role_info", temp);
         onSubmitUserRoleInfo(temp);
         collectRoleInfo(null, roleInfo);
     }
 
     public void submitUserRoleInfo(String nodeName, UserRoleInfoBean roleInfo) {
         UserRoleInfoBean temp = roleInfo.copy(UserRoleInfoBean.class);
-        DeviceInfo.getInstance().setValue("user_role_info", temp);
+        DeviceInfo.getInstance().put("user_role_info", temp);
         onSubmitUserRoleInfo(nodeName, temp);
         collectRoleInfo(nodeName, roleInfo);
     }

@@ -85,14 +85,6 @@ public final class DeviceInfo {
         return values.get(key);
     }
 
-    public void setValue(String key, Object value) {
-        put(key, value);
-    }
-
-    public Object getValue(String key) {
-        return get(key);
-    }
-
     public UserListener getUserListener() {
         return (UserListener) get("user_listener");
     }

@@ -45,7 +45,7 @@ public final class RequestHelper {
     /** Flag of the int request type: the request goes to the account host. */
     private static final int FLAG_OAUTH_HOST = 0x10;
 
-    static HttpClient client;
+    static final HttpClient client = createClient();
     static final Handler handler = new Handler(Looper.getMainLooper());
     private static final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -63,20 +63,21 @@ public final class RequestHelper {
         return executor;
     }
 
-    public static synchronized HttpClient getHttpClient() {
-        if (client == null) {
-            // Only plain http is registered: the server hosts are http, and this keeps clear of
-            // the platform's own SSL socket factory.
-            SchemeRegistry schemes = new SchemeRegistry();
-            schemes.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
-            PoolingClientConnectionManager manager = new PoolingClientConnectionManager(schemes);
-            manager.setDefaultMaxPerRoute(8);
-            HttpParams params = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(params, 15 * 1000);
-            HttpConnectionParams.setSoTimeout(params, 20 * 1000);
-            client = new DefaultHttpClient(manager, params);
-        }
+    public static HttpClient getHttpClient() {
         return client;
+    }
+
+    private static HttpClient createClient() {
+        // Only plain http is registered: the server hosts are http, and this keeps clear of
+        // the platform's own SSL socket factory.
+        SchemeRegistry schemes = new SchemeRegistry();
+        schemes.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
+        PoolingClientConnectionManager manager = new PoolingClientConnectionManager(schemes);
+        manager.setDefaultMaxPerRoute(8);
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, 15 * 1000);
+        HttpConnectionParams.setSoTimeout(params, 20 * 1000);
+        return new DefaultHttpClient(manager, params);
     }
 
     /**
@@ -85,7 +86,6 @@ public final class RequestHelper {
      */
     public static void request(String method, String path, Map params, int requestType,
                                Class responseType, ResponseCallback callback) {
-        getHttpClient();
         executor.execute(new SyncRequestTask(method, path, requestType, params, responseType, callback));
     }
 
@@ -94,7 +94,6 @@ public final class RequestHelper {
      */
     public static void request(String method, String path, Map params, int requestType,
                                Class responseType, int timeoutMillis, ResponseCallback callback) {
-        getHttpClient();
         executor.execute(new TimedRequestTask(method, path, requestType, params, timeoutMillis, responseType, callback));
     }
 
@@ -107,7 +106,7 @@ public final class RequestHelper {
         builder.setUrl(RequestBuilder.buildUrl(path, requestType));
         builder.setVersion(requestType);
         builder.setParams(params);
-        return new ResponseParser(builder.build().execute(getHttpClient())).parse(responseType);
+        return new ResponseParser(builder.build().execute(client)).parse(responseType);
     }
 
     public static final class RequestBuilder {
