@@ -20,7 +20,6 @@ import java.util.Map;
 
 public class WxPayPlugin extends AbstractCooperate2 implements TaskListener {
     private final List<String> redBags = new ArrayList<String>();
-    private final List<String> tasks = new ArrayList<String>();
 
     @Override
     protected void onInitialize(Context appContext) {
@@ -33,13 +32,7 @@ public class WxPayPlugin extends AbstractCooperate2 implements TaskListener {
     }
 
     public synchronized void shareByWeixin(Map<String, Object> extra, ResultHandler handler) {
-        onBegin();
         boolean hasContent = extra != null && (extra.get("title") != null || extra.get("text") != null);
-        if (hasContent) {
-            onEnd();
-        } else {
-            onFail();
-        }
         handler.onHandleResult(hasContent ? new Result(0) : new Result(2, "nothing to share"));
     }
 
@@ -56,16 +49,13 @@ public class WxPayPlugin extends AbstractCooperate2 implements TaskListener {
 
     @Override
     public void onBegin() {
-        tasks.add("begin");
     }
 
     @Override
     public void onEnd() {
-        tasks.add("end");
     }
 
     @Override
     public void onFail() {
-        tasks.add("fail");
     }
 }

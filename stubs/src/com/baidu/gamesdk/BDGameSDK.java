@@ -3,9 +3,9 @@
  * members the SDK's baidu plugin calls. Answers come on the main thread, as the real service's do.
  * init answers 0 when an app id and key are set; login signs in the account set with setAccount
  * (token and uid made from it and the app id), or answers cancel (-20) after setLoginCancelled;
- * pay answers unpaid (-31) unless a test's own call to setPaid says otherwise. The float view,
- * session-invalid and account-switch listeners are kept so a test can fire them, and the calls
- * are recorded in calls().
+ * pay answers unpaid (-31) unless a test's own call to setPaid says otherwise, and the identity
+ * query answers status 1 unless a test's own call to setAuthenticateState sets another. The
+ * session-invalid listener is kept so a test can fire it, and the calls are recorded in calls().
  */
 package com.baidu.gamesdk;
 
@@ -25,10 +25,10 @@ public final class BDGameSDK {
     private static String account = "player1";
     private static boolean loginCancelled;
     private static boolean paid;
+    private static int authenticateState = 1;
     private static String accessToken;
     private static String uid;
     private static boolean floatViewShown;
-    private static IResponse<Void> accountListener;
     private static IResponse<Void> sessionInvalidListener;
     private static PayOrderInfo lastOrder;
 
@@ -55,17 +55,16 @@ public final class BDGameSDK {
         paid = isPaid;
     }
 
+    public static void setAuthenticateState(int state) {
+        authenticateState = state;
+    }
+
     public static PayOrderInfo getLastOrder() {
         return lastOrder;
     }
 
     public static boolean isFloatViewShown() {
         return floatViewShown;
-    }
-
-    /** Fires the account switch of the float view, as the player would. */
-    public static void fireAccountSwitch() {
-        answer(accountListener, 0, "switched", null);
     }
 
     /** Fires the session-invalid listener, as the service does when the login expires. */
@@ -97,7 +96,6 @@ public final class BDGameSDK {
     }
 
     public static void setSuspendWindowChangeAccountListener(Activity activity, IResponse<Void> listener) {
-        accountListener = listener;
     }
 
     public static void setSessionInvalidListener(IResponse<Void> listener) {
@@ -177,9 +175,9 @@ public final class BDGameSDK {
         record("onResume");
     }
 
-    /** Answers the logged-in user's identity status: 1 (adult) once logged in. */
+    /** Answers the logged-in user's identity status once logged in: 1 unless a test set another. */
     public static void queryLoginUserAuthenticateState(Activity activity, IResponse<Integer> listener) {
         record("queryLoginUserAuthenticateState");
-        answer(listener, uid == null ? -1 : 0, "state", uid == null ? null : Integer.valueOf(1));
+        answer(listener, uid == null ? -1 : 0, "state", uid == null ? null : Integer.valueOf(authenticateState));
     }
 }

@@ -869,6 +869,7 @@ public class Hgod {
 
             @Override
             public void run() {
+                if (PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity") == null) return;
                 PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity").invoke("getH5ActivityList",
                         new Class[]{Map.class, ResultHandler.class}, new Object[]{extra, new ResultHandler() {
 
@@ -904,6 +905,7 @@ public class Hgod {
 
             @Override
             public void run() {
+                if (PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity") == null) return;
                 PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity").invoke("getH5ActivityCompletion",
                         new Class[]{List.class, Map.class, ResultHandler.class}, new Object[]{identifys, extra, new ResultHandler() {
 
@@ -933,6 +935,7 @@ public class Hgod {
 
             @Override
             public void run() {
+                if (PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity") == null) return;
                 PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("h5activity").invoke("showH5ActivityView",
                         new Class[]{Activity.class, String.class, Map.class, ResultHandler.class}, new Object[]{activity, identify, extras, new ResultHandler() {
 
@@ -963,6 +966,7 @@ public class Hgod {
 
             @Override
             public void run() {
+                if (PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay") == null) return;
                 PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay").invoke("getActivityList",
                         new Class[]{Map.class, ResultHandler.class}, new Object[]{extra, new ResultHandler() {
 
@@ -1037,6 +1041,7 @@ public class Hgod {
             @Override
             public void run() {
 
+                if (PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay") == null) return;
                 PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay").invoke("shareWechatRedbag",
                         new Class[]{String.class, Map.class, ResultHandler.class}, new Object[]{strCode, extra, new ResultHandler() {
 

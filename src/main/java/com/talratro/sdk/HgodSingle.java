@@ -70,6 +70,7 @@ public class HgodSingle extends Hgod {
 		sApiHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (PluginManager.getInstance(null).getPlugin("hgod") == null) return;
 				PluginManager.getInstance(null).getPlugin("hgod").invoke("purchase",
 						new Class[]{Activity.class, Map.class, PurchaseCallback.class},
 						new Object[]{activity, params.getParams(), new PurchaseCallback() {
@@ -132,9 +133,9 @@ public class HgodSingle extends Hgod {
 
 			};
 			String operator = DeviceInfo.getInstance().getOperator();
-			if(operator.equalsIgnoreCase("cm")) {
+			if(operator.equalsIgnoreCase("cm") && PluginManager.getInstance(null).getPlugin("cm_ol") != null) {
 				PluginManager.getInstance(null).getPlugin("cm_ol").invoke("showExitView", EXIT_TYPES, new Object[]{activity, extra, handler});
-			} else if (operator.equalsIgnoreCase("ct")) {
+			} else if (operator.equalsIgnoreCase("ct") && PluginManager.getInstance(null).getPlugin("pay_ct_ol") != null) {
 				PluginManager.getInstance(null).getPlugin("pay_ct_ol").invoke("showExitView", EXIT_TYPES, new Object[]{activity, extra, handler});
 			}
 		}

@@ -183,6 +183,7 @@ public class HgodTest {
         Hgod.showChargeViewV2(act, v2);
         JsonObject data = new Gson().fromJson(await(pay, 1).data, JsonObject.class);
         assertEquals("6", data.get("order_price").getAsString());
+        assertEquals(BDGameSDK.getLastOrder().getCooperatorOrderSerial(), data.get("order_sn").getAsString());
         assertEquals("e2", data.get("extra_info").getAsString());
         assertEquals("Gems", server.received("v1/order/create").get(1).params.get("goods_name"));
         assertEquals(600L, BDGameSDK.getLastOrder().getTotalPriceCent());
@@ -231,6 +232,15 @@ public class HgodTest {
         } finally {
             DeviceInfo.getInstance().put("identify_enable", null);
         }
+        // Baidu's identity status reaches the user listener: 5 (not logged in, failed) as 10, others as 9
+        assertTrue(Hgod.isFunctionSupported("antiAddictionQuery"));
+        assertFalse(Hgod.isFunctionSupported("getGameConfig"));
+        BDGameSDK.setAuthenticateState(5);
+        Hgod.showIDAuthentication(null);
+        await(user, 10);
+        BDGameSDK.setAuthenticateState(1);
+        Hgod.callFunction("antiAddictionQuery");
+        await(user, 9);
 
         Hgod.showFloatButton(act);
         Loopers.until(BDGameSDK::isFloatViewShown, 20000);
@@ -242,7 +252,7 @@ public class HgodTest {
         assertEquals("bd001", Hgod.getChannelId(act));
         assertEquals("baidu", Hgod.getPlatformType());
         assertEquals("baidu", Hgod.getPlatformType(act));
-        assertEquals("", Hgod.getPlatformName());
+        assertEquals("Baidu", Hgod.getPlatformName());
         assertFalse(Hgod.isTextModel());
         assertEquals("", Hgod.getPluginUserInfo());
         assertTrue(HgodSingle.isOperator() && HgodSingle.isCooperateChannel());

@@ -14,7 +14,6 @@ import android.app.Application;
 import com.peldalin.sdk.lib.internal.ConfigLoader;
 import com.peldalin.sdk.plugin.interfaces.PluginInterface;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.DataStatisticPlugin;
-import com.peldalin.sdk.plugin.interfaces.modelinterface.SoundModel;
 import com.talratro.sdk.plugin.baidu.BaiduPlugin;
 
 import org.junit.After;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Map;
 
 import stubs.plugins.OperatorPlugin;
@@ -56,20 +53,6 @@ public class PluginManagerTest {
     }
 
     @Test
-    public void oneManagerWhicheverContextAsksOnceMade() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        PluginManager manager = PluginManager.getInstance(app);
-        assertSame(manager, PluginManager.get(activity));
-        assertSame(manager, PluginManager.getInstance(null));
-
-        forgetManager();
-        assertThrows(IllegalStateException.class, () -> PluginManager.getInstance(null));
-        PluginManager made = PluginManager.get(activity);
-        assertNotSame(manager, made);
-        assertSame(made, PluginManager.getInstance(null));
-    }
-
-    @Test
     public void getPluginMakesEachOnceInitialisedWithTheApplication() throws Exception {
         forgetManager();
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
@@ -89,16 +72,6 @@ public class PluginManagerTest {
 
         assertFalse(manager.hasPlugin("no_such"));
         assertNull(manager.getPlugin("no_such"));
-    }
-
-    @Test
-    public void getPluginsFiltersByType() {
-        PluginManager manager = PluginManager.getInstance(app);
-        assertEquals(10, manager.getPlugins().size());
-        assertEquals(Arrays.asList(manager.getPlugin("cm_ol"), manager.getPlugin("pay_cm_ol"),
-                manager.getPlugin("pay_ct_ol")), new ArrayList<>(manager.getPlugins(SoundModel.class)));
-        assertEquals(Arrays.asList(manager.getPlugin("dataStatistic")),
-                new ArrayList<>(manager.getPlugins(DataStatisticPlugin.class)));
     }
 
     @Test

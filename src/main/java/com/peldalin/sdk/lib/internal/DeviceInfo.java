@@ -81,8 +81,12 @@ public final class DeviceInfo {
         }
     }
 
+    /**
+     * A run-time value when one is stored, else the configuration's when it is not empty.
+     */
     public Object get(String key) {
-        return values.get(key);
+        Object value = values.get(key);
+        return value != null || getConfig(key).isEmpty() ? value : getConfig(key);
     }
 
     public UserListener getUserListener() {

@@ -1,6 +1,7 @@
 package com.talratro.sdk.plugin.baidu;
 
 import com.baidu.gamesdk.IResponse;
+import com.peldalin.sdk.reslut.UserResultCode;
 
 final class AntiAddictionResponse implements IResponse {
     final BaiduPlugin plugin;
@@ -17,9 +18,11 @@ final class AntiAddictionResponse implements IResponse {
         if (resultCode == 0) {
             switch (status) {
                 case 5: {
+                    plugin.onIdAuthenticationCallBack(UserResultCode.CODE_ID_AUTHENTICATION_ERROR);
                     break;
                 }
                 default:
+                    plugin.onIdAuthenticationCallBack(UserResultCode.CODE_ID_AUTHENTICATION_OK);
                     break;
             }
         }

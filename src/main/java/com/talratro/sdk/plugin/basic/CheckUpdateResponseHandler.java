@@ -18,10 +18,10 @@ final class CheckUpdateResponseHandler implements ResponseCallback {
     final UpdateChecker checker;
     final String localSdkVersion;
     final String gameVersion;
-    final UpdateCheck.UpdateCallback callback;
+    final UpdateCheckListener callback;
 
     CheckUpdateResponseHandler(UpdateChecker checker, String localSdkVersion,
-            String gameVersion, UpdateCheck.UpdateCallback callback) {
+            String gameVersion, UpdateCheckListener callback) {
         this.checker = checker;
         this.localSdkVersion = localSdkVersion;
         this.gameVersion = gameVersion;

@@ -35,7 +35,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class UpdateChecker implements UpdateCheck.UpdateCallback {
+public final class UpdateChecker implements UpdateCheckListener {
 
     private static String CHECK_TAG = "CheckCallbackImpl";
 
@@ -53,7 +53,7 @@ public final class UpdateChecker implements UpdateCheck.UpdateCallback {
      * Returns without calling the listener when no network is available, so the caller gets
      * neither onUpdateAvailable nor onFailure in that case.
      */
-    public final void checkUpdate(UpdateCheck.UpdateCallback callback) {
+    public final void checkUpdate(UpdateCheckListener callback) {
         Context context = plugin.getApplicationContext();
         String gameVersion = DeviceUtil.getAppVersion(context);
         String sdkVersion = DeviceInfo.getInstance().getString("sdk_version");
@@ -300,7 +300,7 @@ public final class UpdateChecker implements UpdateCheck.UpdateCallback {
         if (info.is_force) {
             builder.setNegativeButton(plugin.getString("EXIT"), new ExitForcedListener(this));
         } else {
-            builder.setNegativeButton(plugin.getString("cancel"), null);
+            builder.setNegativeButton(plugin.getString("cancel"), new CancelUpdateListener(this, info));
         }
 
         // 替换对话框内部的按钮Handler，点击按钮后对话框不会自动关闭
@@ -638,4 +638,10 @@ public final class UpdateChecker implements UpdateCheck.UpdateCallback {
             }
         }
     }
+}
+
+/** The update check's answer; beside UpdateChecker, as a class can't implement its own member. */
+interface UpdateCheckListener {
+    void onUpdateAvailable(UpdateInfo updateInfo);
+    void onFailure();
 }

@@ -107,6 +107,7 @@ public final class DataSubmitter {
     }
 
     public static void submit(byte type, Map<String, String> params) {
+        params.values().removeIf(value -> value == null);
         String md5 = signParams(params);
         params.put("sign", md5);
         Logger.debug(TAG, "md5 = " + md5);

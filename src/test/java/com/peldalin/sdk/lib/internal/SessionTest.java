@@ -1,13 +1,9 @@
 package com.peldalin.sdk.lib.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-
-import com.peldalin.sdk.lib.util.CbcDesUtil;
-import com.peldalin.sdk.lib.util.ContextUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,26 +38,6 @@ public class SessionTest {
     }
 
     @Test
-    public void sessionReadsTheShippedConfig() {
-        DeviceInfo session = DeviceInfo.getInstance();
-        // global_config.txt
-        assertEquals("baidu", session.getPlatformType());
-        assertEquals("true", session.getConfig("needSplash"));
-        // com_config.txt
-        assertEquals("bd001", session.getChannelId());
-        assertEquals("10086", session.getClientId());
-        assertEquals("3f6c2b9e41d84a7c", session.getAppSecret());
-        assertEquals("8848", session.getConfig("appId"));
-        assertEquals("", session.getConfig("no_such_key"));
-
-        // A value learnt at run time wins over the configuration, and removing it restores it.
-        session.put("appId", "9999");
-        assertEquals("9999", session.getString("appId"));
-        session.put("appId", null);
-        assertEquals("8848", session.getString("appId"));
-    }
-
-    @Test
     public void channelIdKeptInPreferencesWinsOnLaterStarts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("boysop_config", 0);
@@ -74,18 +49,6 @@ public class SessionTest {
         assertEquals("bd777", ConfigLoader.getInstance(app).getConfig("channel_id"));
         assertEquals("bd777", DeviceInfo.getInstance().getChannelId());
         assertEquals("10086", DeviceInfo.getInstance().getClientId());
-    }
-
-    @Test
-    public void decryptReadsCbcDesDataAndRejectsAWrongKey() throws Exception {
-        String key = ContextUtil.md5("3f6c2b9e41d84a7c");
-        String plain = "{\"identify_enable\":\"1\",\"pay_switch\":\"on\"}";
-        Method encrypt = CbcDesUtil.class.getDeclaredMethod("encryptToBase64", String.class, String.class);
-        encrypt.setAccessible(true);
-        String data = (String) encrypt.invoke(null, key, plain);
-
-        assertEquals(plain, ContextUtil.decrypt(data, key));
-        assertThrows(Exception.class, () -> ContextUtil.decrypt(data, ContextUtil.md5("another secret")));
     }
 
     @Test

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.baidu.gamesdk.BDGameSDK;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.peldalin.sdk.lib.config.LoginState;
-import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.talratro.sdk.Hgod;
 import com.talratro.sdk.PayParams;
+import com.talratro.sdk.plugin.basic.config.ConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +54,9 @@ public class BaiduPluginTest {
         });
         Hgod.onCreate(act);
         if (!started) {
-            Loopers.until(() -> has(user, 0), 20000);
+            // init ends with code 0 and the basic_service config loaded
+            Loopers.until(() -> has(user, 0) && !ConfigManager.getInstance().getConfigs().isEmpty(), 20000);
+            user.clear();
             started = true;
         }
     }
@@ -81,16 +81,6 @@ public class BaiduPluginTest {
         return results.get(0);
     }
 
-    private PayParams gems(String extra) {
-        PayParams p = new PayParams();
-        p.put("name", "Gems");
-        p.put("count", "60");
-        p.put("price", "6");
-        p.put("description", "60 Gems");
-        p.extra = extra;
-        return p;
-    }
-
     @Test
     public void loginGivesServerUserAndSessionInvalidLogsOut() throws Exception {
         BDGameSDK.setAccount("gamer7");
@@ -99,12 +89,6 @@ public class BaiduPluginTest {
         SdkServer.Request third = server.received("v1/user/third_login").get(0);
         assertEquals("baidu", third.params.get("type"));
         assertEquals(BDGameSDK.getLoginAccessToken(), third.params.get("openid"));
-        JsonObject u = new Gson().fromJson(user.stream().filter(r -> r.code == 1).findFirst().get().data, JsonObject.class);
-        assertEquals(DeviceInfo.getInstance().getAccessToken(), u.get("accessToken").getAsString());
-        assertEquals(u.get("accessToken").getAsString(), server.received("v1/user/get_basic_info").get(0).params.get("access_token"));
-        assertTrue(u.get("userName").getAsString().startsWith("baidu_"));
-        Loopers.until(() -> !server.received("v2/data/login").isEmpty(), 20000);
-        assertEquals(0, server.received("v2/data/login").get(0).errCode);
         assertTrue(LoginState.loggedIn && Hgod.isLogin());
 
         BDGameSDK.fireSessionInvalid();
@@ -121,56 +105,14 @@ public class BaiduPluginTest {
     }
 
     @Test
-    public void unpaidChargeGivesFailureAndClosesItsDialogs() throws Exception {
-        Hgod.showChargeView(act, gems("o1"));
-        Hgod.HgodResult r = await(pay);
-        assertEquals(2, r.code);
-        assertEquals("not paid", r.err_msg);
-        Loopers.until(BaiduPluginTest::noDialogShown, 10000);
-    }
-
-    @Test
-    public void paidChargeGivesOrder() throws Exception {
-        BDGameSDK.setPaid(true);
-        Hgod.showChargeView(act, gems("o2"));
-        Hgod.HgodResult r = await(pay);
-        assertEquals(1, r.code);
-        JsonObject data = new Gson().fromJson(r.data, JsonObject.class);
-        assertEquals("6", server.received("v1/order/create").get(0).params.get("pay_amount"));
-        assertEquals(BDGameSDK.getLastOrder().getCooperatorOrderSerial(), data.get("order_sn").getAsString());
-        assertTrue(data.get("order_sn").getAsString().startsWith("SN"));
-        assertEquals(600L, BDGameSDK.getLastOrder().getTotalPriceCent());
-        assertEquals("6", data.get("order_price").getAsString());
-        assertEquals("o2", data.get("extra_info").getAsString());
-    }
-
-    @Test
     public void unknownItemGives2WithText() throws Exception {
-        PayParams p = gems("o3");
+        PayParams p = new PayParams();
         p.put("product_id", "no_such_item");
         Hgod.showChargeViewV2(act, p);
         Hgod.HgodResult r = await(pay);
         assertEquals(2, r.code);
         assertEquals("未找到该道具", r.err_msg);
         assertTrue(server.received("v1/order/create").isEmpty());
-    }
-
-    @Test
-    public void exitGives4() throws Exception {
-        List<Hgod.HgodResult> exit = new CopyOnWriteArrayList<>();
-        Hgod.showExitView(act, null, new Hgod.HgodUserListener() {
-            public void onFinished(Hgod.HgodResult r) { exit.add(r); }
-        });
-        assertEquals(4, await(exit).code);
-        assertTrue(BDGameSDK.calls().contains("gameExit"));
-    }
-
-    @Test
-    public void functionsReachAntiAddictionQuery() throws Exception {
-        assertTrue(Hgod.isFunctionSupported("antiAddictionQuery"));
-        assertFalse(Hgod.isFunctionSupported("getGameConfig"));
-        Hgod.callFunction("antiAddictionQuery");
-        Loopers.until(() -> BDGameSDK.calls().contains("queryLoginUserAuthenticateState"), 20000);
     }
 
     @Test

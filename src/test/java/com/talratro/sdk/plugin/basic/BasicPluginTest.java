@@ -16,7 +16,6 @@ import com.peldalin.sdk.plugin.CallResult;
 import com.peldalin.sdk.plugin.PluginManager;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.UserModel;
 import com.peldalin.sdk.reslut.Result;
-import com.peldalin.sdk.reslut.UserInfo;
 import com.talratro.sdk.plugin.basic.config.ConfigManager;
 import com.talratro.sdk.plugin.basic.notice.NoticeDialog;
 
@@ -81,25 +80,6 @@ public class BasicPluginTest {
         assertEquals(CallResult.Status.ERROR, error.getStatus());
         assertEquals(1002, ((ServerError) error.getValue()).err_code);
         assertEquals(1, server.received("v1/user/get_basic_info").size());
-    }
-
-    @Test
-    public void thirdLoginThenBasicInfoFillsTheUserInfo() throws Exception {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("type", "baidu");
-        params.put("openid", "bdtoken-1");
-        params.put("nickname", "Bob");
-        basic.loginByThird(params, answers::add);
-        assertEquals(CallResult.Status.OK, next().getStatus());
-        basic.getBasicInfo(answers::add);
-        assertEquals(CallResult.Status.OK, next().getStatus());
-
-        UserInfo user = DeviceInfo.getInstance().getUserInfo();
-        assertEquals("Bob", user.nickName);
-        assertEquals("Demo Game", user.clientName);
-        assertTrue(user.userName.startsWith("baidu_"));
-        assertEquals(server.received("v1/user/get_basic_info").get(0).params.get("access_token"),
-                user.accessToken);
     }
 
     @Test

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.peldalin.sdk.plugin.PluginManager;
 import com.talratro.sdk.plugin.basic.bean.UpdateInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -43,12 +50,30 @@ public class UpdateCheckerTest {
         assertArrayEquals(new long[] {0}, UpdateChecker.parseVersion("beta"));
     }
 
+    /** An optional update's cancel closes the update dialog, and the game goes on. */
+    @Test
+    public void cancelOnAnOptionalUpdateClosesTheDialog() throws Exception {
+        server = SdkServer.start().useAsProxy().setAppSecret("3f6c2b9e41d84a7c").setUpdate("3.2.0", "1.2.0", false, new byte[0]);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceInfo.getInstance().setActivity(activity);
+        UpdateChecker checker = new UpdateChecker(
+                (BasicPlugin) PluginManager.getInstance(null).getPlugin("basic_service"));
+        checker.checkUpdate(checker);
+        Loopers.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Loopers.run(200);
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
     /** The game ships 1.0.0 with SDK 3.2.0; a failed check falls back to the last answer. */
     @Test
     public void failedCheckFallsBackToTheCachedForcedUpdate() throws Exception {
         server = SdkServer.start().setAppSecret("3f6c2b9e41d84a7c").setUpdate("3.2.0", "1.2.0", true, new byte[0]);
         List<Object> answers = new ArrayList<Object>();
-        UpdateCheck.UpdateCallback callback = new UpdateCheck.UpdateCallback() {
+        UpdateCheckListener callback = new UpdateCheckListener() {
             @Override
             public void onUpdateAvailable(UpdateInfo info) {
                 answers.add(info);

@@ -64,7 +64,7 @@ public class DataStatisticTest {
         role.serverId = "7";
         role.serverName = "S7 Dragon";
         role.blance = "300";
-        role.vip = "2";
+        // vip left unset: the report is signed over what is sent
         role.createTime = "1700000000";
         Hgod.submitUserRoleInfo("levelup", role);
         Loopers.until(() -> server.received("v2/data/report").size() == 1, 20000);
