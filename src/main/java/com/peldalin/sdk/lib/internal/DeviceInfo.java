@@ -66,11 +66,11 @@ public final class DeviceInfo {
     }
 
     /**
-     * A run-time value when one is stored, else the configuration's.
+     * What get gives, as a string; "" when it gives nothing.
      */
     public String getString(String key) {
-        Object value = values.get(key);
-        return value != null ? String.valueOf(value) : getConfig(key);
+        Object value = get(key);
+        return value != null ? String.valueOf(value) : "";
     }
 
     public void put(String key, Object value) {
@@ -86,7 +86,8 @@ public final class DeviceInfo {
      */
     public Object get(String key) {
         Object value = values.get(key);
-        return value != null || getConfig(key).isEmpty() ? value : getConfig(key);
+        String config = value == null ? getConfig(key) : "";
+        return config.isEmpty() ? value : config;
     }
 
     public UserListener getUserListener() {
