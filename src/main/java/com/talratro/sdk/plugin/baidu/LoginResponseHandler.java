@@ -32,6 +32,7 @@ final class LoginResponseHandler implements IResponse {
 				final Activity activity = DeviceInfo.getInstance().getActivity();
 				if (activity == null) {
 					plugin.onUserCallBack(3);
+					break;
 				}
 				BDGameSDK.setSuspendWindowChangeAccountListener(activity,
 						new SuspendWindowListener(this));

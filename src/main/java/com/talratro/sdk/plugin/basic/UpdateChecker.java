@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
@@ -304,8 +305,8 @@ public final class UpdateChecker implements UpdateCheckListener {
         }
 
         // 替换对话框内部的按钮Handler，点击按钮后对话框不会自动关闭
+        AlertDialog dialog = builder.create();
         try {
-            AlertDialog dialog = builder.create();
             Field field = dialog.getClass()
                     .getDeclaredField("mAlert");
             field.setAccessible(true);
@@ -314,11 +315,10 @@ public final class UpdateChecker implements UpdateCheckListener {
             field = alertController.getClass().getDeclaredField("mHandler");
             field.setAccessible(true);
             field.set(alertController, new ButtonHandler(dialog));
-
-            dialog.show();
         } catch (Throwable th) {
             th.printStackTrace();
         }
+        dialog.show();
 
     }
 
@@ -386,7 +386,7 @@ public final class UpdateChecker implements UpdateCheckListener {
         /**
          * 是否取消下载
          */
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         /**
          * 是否展示进度条.
@@ -534,6 +534,7 @@ public final class UpdateChecker implements UpdateCheckListener {
             int proxyPort = Proxy.getPort(plugin.getApplicationContext());
             URLConnection conn = (proxyHost == null || proxyPort == -1) ? targetUrl.openConnection() : targetUrl.openConnection(new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort)));
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             if (startLength != -1 && startLength != 0) {
                 conn.addRequestProperty("Range", "bytes=" + startLength + "-");
             }
@@ -544,53 +545,63 @@ public final class UpdateChecker implements UpdateCheckListener {
                 showError(ERROR_NETWORK);
                 return;
             }
+            // A server that ignores the range sends the whole file: it is written from the start
+            if (append && ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                startLength = 0;
+                append = false;
+            }
             totalLength = conn.getContentLength() + startLength;
             InputStream in = conn.getInputStream();
 
             if (in != null) {
                 FileOutputStream fos = new FileOutputStream(outputFile, append);
-                byte buf[] = new byte[4096];
-
-                if (append) {
-                    downloadedLength = startLength;
-                }
-
-                do {
-                    int numread = in.read(buf);
-                    if (-1 == numread) {
-                        break;
-                    }
-                    fos.write(buf, 0, numread);
-                    downloadedLength += numread;
-                    count += numread;
-
-                    if (count >= DownloadHandler.PROGRESS_UPDATE_BUFFER && !cancelled) {
-                        handler.removeMessages(DownloadHandler.PROGRESS_UPDATE);
-                        handler.sendEmptyMessage(DownloadHandler.PROGRESS_UPDATE);
-                        count = 0;
-                    }
-                } while (!cancelled);
-
-                if (totalLength == downloadedLength) {
-                    String path = this.outputFile.getAbsolutePath();
-
-                    if (path.contains(".tmp")) {
-                        File file = new File(path.replace(".tmp", ""));
-                        this.outputFile.renameTo(file);
-                        this.outputFile = file;
-                    }
-
-                    handler.removeMessages(DownloadHandler.DOWNLOAD_SUCCESS);
-                    handler.sendEmptyMessage(DownloadHandler.DOWNLOAD_SUCCESS);
-                }
-
                 try {
-                    in.close();
-                } catch (Exception localException1) {
-                }
-                try {
-                    fos.close();
-                } catch (Exception localException2) {
+                    byte buf[] = new byte[4096];
+
+                    if (append) {
+                        downloadedLength = startLength;
+                    }
+
+                    do {
+                        int numread = in.read(buf);
+                        if (-1 == numread) {
+                            break;
+                        }
+                        fos.write(buf, 0, numread);
+                        downloadedLength += numread;
+                        count += numread;
+
+                        if (count >= DownloadHandler.PROGRESS_UPDATE_BUFFER && !cancelled) {
+                            handler.removeMessages(DownloadHandler.PROGRESS_UPDATE);
+                            handler.sendEmptyMessage(DownloadHandler.PROGRESS_UPDATE);
+                            count = 0;
+                        }
+                    } while (!cancelled);
+
+                    if (totalLength == downloadedLength) {
+                        String path = this.outputFile.getAbsolutePath();
+
+                        if (path.contains(".tmp")) {
+                            File file = new File(path.replace(".tmp", ""));
+                            this.outputFile.renameTo(file);
+                            this.outputFile = file;
+                        }
+
+                        handler.removeMessages(DownloadHandler.DOWNLOAD_SUCCESS);
+                        handler.sendEmptyMessage(DownloadHandler.DOWNLOAD_SUCCESS);
+                    } else if (!cancelled) {
+                        // the connection ended before the whole file came
+                        showError(ERROR_NETWORK);
+                    }
+                } finally {
+                    try {
+                        in.close();
+                    } catch (Exception localException1) {
+                    }
+                    try {
+                        fos.close();
+                    } catch (Exception localException2) {
+                    }
                 }
             } else {
                 showError(ERROR_NETWORK);
@@ -620,8 +631,8 @@ public final class UpdateChecker implements UpdateCheckListener {
         builder.setNegativeButton(info.is_force ? plugin.getString("EXIT") : plugin.getString("cancel"), new CancelUpdateListener(this, info));
 
         // 替换对话框内部的按钮Handler，点击按钮后对话框不会自动关闭
+        AlertDialog dialog = builder.create();
         try {
-            AlertDialog dialog = builder.create();
             Field field = dialog.getClass()
                     .getDeclaredField("mAlert");
             field.setAccessible(true);
@@ -630,13 +641,12 @@ public final class UpdateChecker implements UpdateCheckListener {
             field = alertController.getClass().getDeclaredField("mHandler");
             field.setAccessible(true);
             field.set(alertController, new ButtonHandler(dialog));
-
-            dialog.show();
         } catch (Throwable th) {
             if (GlobalConfig.debugMode) {
                 th.printStackTrace();
             }
         }
+        dialog.show();
     }
 }
 

@@ -33,6 +33,7 @@ public final class PayDialog extends FrameDialog {
         if (listener != null) {
             final Result result = new Result(resultCode);
             listener.onHandleResult(result);
+            listener = null;
         }
     }
 

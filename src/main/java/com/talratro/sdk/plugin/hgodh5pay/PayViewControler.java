@@ -74,6 +74,7 @@ public class PayViewControler extends ViewFrame {
                 Logger.e(tag, "URISyntaxException: " + e.getLocalizedMessage());
                 return jugmentSuccess;
             }
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
             try {
@@ -127,6 +128,8 @@ public class PayViewControler extends ViewFrame {
             doneUrl = jsonObject.getString("done_url");
         } catch (JSONException e) {
             e.printStackTrace();
+            ((PayDialog) getHost()).setResultCode(2);
+            getHost().dismiss();
         }
     }
 

@@ -1,11 +1,13 @@
 package com.talratro.sdk.plugin.hgodh5pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.baidu.gamesdk.BDGameSDK;
@@ -101,6 +103,18 @@ public class H5PayTest {
         assertEquals(Collections.singletonList(0), payCodes);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.received("v1/order/create").isEmpty());
+    }
+
+    /** A wallet app's link on the page opens it as a browser would, and the page stays. */
+    @Test
+    public void appLinkOnThePageStartsOnlyABrowsableActivity() throws Exception {
+        WebView page = charge();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "intent://pay?sn=SN1#Intent;scheme=wallet;package=com.wallet.example;end"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("wallet://pay?sn=SN1", started.getDataString());
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, DONE));
     }
 
     @Test

@@ -52,6 +52,8 @@ final class ConfigCallback implements ResponseCallback {
                 | IllegalBlockSizeException | BadPaddingException
                 | IOException e) {
             e.printStackTrace();
+            callback.onHandleResult(new Result(-1));
+            return;
         }
         callback.onHandleResult(new Result(0));
     }
