@@ -154,6 +154,16 @@ public abstract class BaseRequest {
 			Exception ex = null;
 			boolean error = false;
 			timedOut = false;
+			// A retry starts clean: what the attempt before it got is closed and not reported again
+			if (responseStream != null) {
+				try {
+					responseStream.close();
+				} catch (IOException e) {
+				}
+			}
+			statusCode = 0;
+			responseStream = null;
+			responseHeaders = null;
 			// A new request is built on every attempt and stored for abortRequest(). A null
 			// request ends the whole call with an exception rather than a failed result.
 			request = getInnerRequest2();
@@ -168,6 +178,8 @@ public abstract class BaseRequest {
 				// is marked failed with timedOut set.
 				executeAndReadResponse(client, request);
 			} catch (Exception e) {
+				// a failed attempt's timeout must not fire during the next one
+				workerHandler.removeCallbacks(timeoutTask);
 				ex = e;
 				error = true;
 				if (GlobalConfig.debugMode) {

@@ -26,7 +26,7 @@ import com.peldalin.sdk.lib.util.Logger;
  * values are cached under their asset name.
  */
 public final class ConfigLoader {
-    private static ConfigLoader instance;
+    private static volatile ConfigLoader instance;
     private static final byte[] LOCK;
     private HashMap<String, String> configs = new HashMap();
     private ConcurrentHashMap<String, String> assetCache = new ConcurrentHashMap();

@@ -43,10 +43,11 @@ public final class CheckableItemLayout extends RelativeLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			break;
-		case MotionEvent.ACTION_UP:
-		// UP and CANCEL both flip the state, so a cancelled gesture toggles as well. The listener
-		// is never called here.
-		case MotionEvent.ACTION_CANCEL: {
+		// A cancelled gesture, e.g. a scroll of the list around the row, leaves the state as it is.
+		case MotionEvent.ACTION_CANCEL:
+			break;
+		// UP flips the state and tells the listener.
+		case MotionEvent.ACTION_UP: {
 			if(checked) {
 				// A null drawable leaves the current icon in place, but the flag still flips.
 				if(this.offDrawable != null) {
@@ -58,6 +59,9 @@ public final class CheckableItemLayout extends RelativeLayout {
 					icon.setImageDrawable(onDrawable);
 				}
 				checked = true;
+			}
+			if (listener != null) {
+				listener.onToggle();
 			}
 			break;
 		}

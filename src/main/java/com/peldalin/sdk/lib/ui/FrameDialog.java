@@ -122,7 +122,7 @@ public abstract class FrameDialog extends Dialog {
 	}
 	
 	protected final ViewFrame getCurrentFrame() {
-		return currentFrame;
+		return frameNavigator.peek();
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public final class FrameNavigator {
 		frames.addLast(frame);
 	}
 
-	private ViewFrame peek() {
+	final ViewFrame peek() {
 		return frames.size() > 0 ? frames.getLast() : null;
 	}
 

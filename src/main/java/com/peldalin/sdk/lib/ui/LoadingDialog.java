@@ -109,9 +109,9 @@ public final class LoadingDialog {
 
 		@Override
 		public final boolean onKeyDown(int keyCode, KeyEvent event) {
-			// With dismissOnBackKey set, the back key is consumed here, so the popup stays open.
-			// Otherwise the default Dialog handling applies.
-			if ((keyCode == KeyEvent.KEYCODE_BACK) && dismissOnBackKey) {
+			// Without dismissOnBackKey, the back key is consumed here, so the popup stays open.
+			// Otherwise the default Dialog handling applies and back dismisses it.
+			if ((keyCode == KeyEvent.KEYCODE_BACK) && !dismissOnBackKey) {
 				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);

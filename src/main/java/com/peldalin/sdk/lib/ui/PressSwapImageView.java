@@ -36,10 +36,10 @@ public final class PressSwapImageView extends ImageView {
         	setImageDrawable(normalDrawable);
             break;
         case MotionEvent.ACTION_MOVE: 
-            // Only positions past the right or bottom edge are tested. A match re-applies the
-            // pressed image.
+            // Only positions past the right or bottom edge are tested. A match restores the
+            // normal image.
             if ((int) event.getX() > getWidth() || (int) event.getY() > getHeight()) {
-                setImageDrawable(pressedDrawable);
+                setImageDrawable(normalDrawable);
             }
             break; 
         }

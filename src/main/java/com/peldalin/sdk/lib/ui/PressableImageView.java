@@ -32,6 +32,7 @@ public final class PressableImageView extends ImageView {
         	setBackgroundDrawable(pressedDrawable);
         	break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
         	setBackgroundDrawable(normalDrawable);
         	break;
         case MotionEvent.ACTION_MOVE: 

@@ -41,9 +41,9 @@ public final class StateButton extends Button {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Only positions past the right or bottom edge are tested. Negative coordinates above
-			// or left of the view never match.
+			// or left of the view never match. Outside, the normal background shows again.
 			if ((int) event.getX() > getWidth() || (int) event.getY() > getHeight()) {
-				applyBackground(this, pressedDrawable);
+				applyBackground(this, normalDrawable);
 			}
 			break;
 		}

@@ -4,6 +4,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
@@ -32,9 +33,12 @@ public final class CbcDesUtil {
 				key = defaultKey;
 			}
 			Cipher cipher = getCipher(Cipher.ENCRYPT_MODE, key);
-			byte[] encryedBytes = cipher.doFinal(source.getBytes());
+			// The cipher takes whole 8-byte blocks: the text is filled up with zero bytes
+			byte[] sourceBytes = source.getBytes();
+			byte[] encryedBytes = cipher.doFinal(Arrays.copyOf(sourceBytes, (sourceBytes.length + 7) / 8 * 8));
 			result = toHex(encryedBytes);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -44,10 +48,12 @@ public final class CbcDesUtil {
 		try {
 
 			Cipher cipher = getCipher(Cipher.ENCRYPT_MODE, defaultKey);
-			byte[] encryedBytes = cipher.doFinal(source.getBytes());
+			byte[] sourceBytes = source.getBytes();
+			byte[] encryedBytes = cipher.doFinal(Arrays.copyOf(sourceBytes, (sourceBytes.length + 7) / 8 * 8));
 
 			result = toHex(encryedBytes);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -62,6 +68,7 @@ public final class CbcDesUtil {
 			Cipher cipher = getCipher(Cipher.DECRYPT_MODE, key);
 			result = new String(cipher.doFinal(decryedBytes));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -74,6 +81,7 @@ public final class CbcDesUtil {
 			Cipher cipher = getCipher(Cipher.DECRYPT_MODE, defaultKey);
 			result = new String(cipher.doFinal(decryedBytes));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}

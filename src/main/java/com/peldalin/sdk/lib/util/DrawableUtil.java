@@ -35,7 +35,8 @@ public final class DrawableUtil {
 	public static GradientDrawable createOval(int size, int color) {
 		GradientDrawable ret = new GradientDrawable();
 		ret.setShape(GradientDrawable.OVAL);
-		ret.setColor(0x00000000);
+		ret.setColor(color);
+		ret.setSize(size, size);
 		ret.setGradientRadius(0.0f);
 		return ret;
 	}
