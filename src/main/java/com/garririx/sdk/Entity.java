@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class Entity extends IBase {
 
     /**
-     * volatile, so a write from an SDK callback is visible to the lifecycle methods. It is only
-     * ever set to true, on login success.
+     * volatile, so a write from an SDK callback is visible to the lifecycle methods. It is set to
+     * true on login success and back to false on logout.
      */
     private volatile boolean isLogin = false;
 
@@ -86,6 +86,7 @@ public class Entity extends IBase {
                 break;
                 // 注销成功
                 case 7: {
+                    isLogin = false;
                     mHelper.logoutEnd();
                 }
                 break;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -91,7 +92,7 @@ public class Hgod {
     static Handler sApiHandler;
 
     static {
-        HandlerThread apiThread = new HandlerThread("api_call_thread", Thread.MAX_PRIORITY);
+        HandlerThread apiThread = new HandlerThread("api_call_thread", Process.THREAD_PRIORITY_URGENT_DISPLAY);
         apiThread.start();
         sApiHandler = new Handler(apiThread.getLooper());
     }
@@ -100,7 +101,7 @@ public class Hgod {
      * hasInit becomes true on api_call_thread inside init's task. Until then, lifecycle calls are
      * queued and checkInit throws.
      */
-    static boolean hasInit = false, hasDestroy = false;
+    static volatile boolean hasInit = false, hasDestroy = false;
 
     public static void onCreate(Activity context) {
         Logger.debug(tag, "onCreate:" + context);
@@ -375,7 +376,8 @@ public class Hgod {
                     throw new RuntimeException("See logs above");
                 }
                 // hasInit is set before the queue is flushed. Lifecycle calls that arrive during
-                // or after the flush go straight to HgodFrame instead of being queued again.
+                // or after the flush go straight to HgodFrame; one that still saw hasInit false
+                // is queued after the flush, and the queue then replays it at once.
                 hasInit = true;
 
                 // Stops once onDestroy has run with hasInit already true. Queued calls are then

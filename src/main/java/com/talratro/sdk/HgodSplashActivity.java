@@ -132,6 +132,15 @@ public class HgodSplashActivity extends Activity {
 		}.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A splash closed before its 2 seconds are up starts no game.
+		if (mAnimator != null) {
+			mAnimator.removeCallbacks(mNextRunnable);
+		}
+		super.onDestroy();
+	}
+
 	Runnable mNextRunnable = new Runnable() {
 		@Override
 		public void run() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.google.gson.Gson;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.peldalin.sdk.lib.config.LoginState;
 import com.peldalin.sdk.lib.internal.ConfigLoader;
 import com.peldalin.sdk.lib.internal.DeviceInfo;
+import com.peldalin.sdk.lib.ui.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -188,6 +191,38 @@ public class HgodTest {
         assertEquals("Gems", server.received("v1/order/create").get(1).params.get("goods_name"));
         assertEquals(600L, BDGameSDK.getLastOrder().getTotalPriceCent());
         Loopers.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10000);
+    }
+
+    /** A charge without the game's extra, whose wait for the pay config the player leaves with back. */
+    @Test
+    public void j13ChargeWithoutExtraWhoseWaitBackCloses() throws Exception {
+        login();
+        Hgod.submitUserRoleInfo("enterServer", role());
+        PayParams p = new PayParams();
+        p.put("name", "Gems");
+        p.put("count", "60");
+        p.put("price", "6");
+        p.put("description", "60 Gems");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // the pay config gets no answer within its 3 s
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            Hgod.showChargeView(act, p);
+            Loopers.until(() -> waiting() != null, 20000);
+            Dialog waiting = waiting();
+            Loopers.until(() -> waiting.getWindow().getDecorView().isAttachedToWindow(), 20000);
+            waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            Loopers.until(() -> !waiting.isShowing(), 1500);
+            server.useAsProxy();
+        }
+        assertEquals("not paid", await(pay, 2).err_msg);
+        assertFalse(server.received("v1/order/create").get(0).params.containsKey("extra_info"));
+    }
+
+    private static Dialog waiting() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.getClass().getEnclosingClass() == LoadingDialog.class)
+                .findFirst().orElse(null);
     }
 
     @Test

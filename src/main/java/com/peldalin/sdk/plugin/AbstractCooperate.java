@@ -189,7 +189,7 @@ public abstract class AbstractCooperate
         if (order != null && order.contains(" ")) {
             throw new RuntimeException("This extra can`t contain spaces.");
         }
-        this.extraInfo = new String(order);
+        this.extraInfo = order;
         this.chargeParams = rechargeParams;
         final LoadingDialog dialog = new LoadingDialog(activity, true);
         dialog.show();
@@ -302,14 +302,16 @@ public abstract class AbstractCooperate
                 tempMap.put("redirect_uri",
                         rechargeParams.get("redirect_uri").toString());
             }
-            this.chargeParams.putAll(rechargeParams);
+            if (rechargeParams != null) {
+                this.chargeParams.putAll(rechargeParams);
+            }
             this.chargeParams.putAll(tempMap);
             // Holds the item's pay config for the current channel type, or null if the item has
             // none for it.
             this.chargeParams.put(
                     "key_pay_config",
                     item.payConfig.get(DeviceInfo.getInstance().getChannelType()));
-            this.extraInfo = new String(extra);
+            this.extraInfo = extra;
             PayMethod pm = getPayMethod();
             if (pm == null) {
                 throw new RuntimeException("getPayMethod() return null.");
@@ -494,8 +496,8 @@ public abstract class AbstractCooperate
         if (payParams.get("redirect_uri") != null) {
             params.put("redirect_uri", payParams.get("redirect_uri"));
         }
-        // This number is generated separately from the one onChargeCallBack stores in this.order.
-        String orderSn = OfflineOrderStore.createOrderSn();
+        // The number onChargeCallBack stored in this.order, so the record matches the game's result.
+        String orderSn = this.order.order_sn;
         params.put("order_sn", orderSn);
         OfflineOrderStore.OfflineOrder offlineOrder = new OfflineOrderStore.OfflineOrder();
         offlineOrder.orderSn = orderSn;
@@ -686,6 +688,7 @@ public abstract class AbstractCooperate
         public Map<String, Object> extraParams;
 
         public PayMethod(int methodId, String methodName) {
+            this.methodId = methodId;
             this.methodName = methodName;
         }
 

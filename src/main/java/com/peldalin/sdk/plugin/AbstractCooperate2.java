@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.peldalin.sdk.plugin.interfaces.PluginInterface;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +62,13 @@ public abstract class AbstractCooperate2 implements PluginInterface {
     public Object invoke(String methodName, Class<?>[] types, Object[] args) {
         Object ret = null;
         try {
-            // Public methods, inherited ones included, are tried first; any failure falls back to
-            // getDeclaredMethod on the concrete class.
+            // Public methods, inherited ones included, are tried first; when none is found or it
+            // can't be called, getDeclaredMethod on the concrete class is tried.
             Method method = getClass().getMethod(methodName, types);
             ret = method.invoke(this, args);
+        } catch (InvocationTargetException e) {
+            // The method ran and failed: its own error is passed on, and it is not run again.
+            throw new RuntimeException(e.getCause());
         } catch (Exception e) {
             e.printStackTrace();
             try {

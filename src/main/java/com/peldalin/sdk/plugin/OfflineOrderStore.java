@@ -55,9 +55,15 @@ public class OfflineOrderStore {
             String line;
             // An IOException stops reading, and the orders read before it are kept.
             while ((line = reader.readLine()) != null) {
-                line = supportsCodec.decrypt(line);
-                OfflineOrder order = new Gson().fromJson(line, OfflineOrder.class);
-                pendingOrders.add(order);
+                try {
+                    line = supportsCodec.decrypt(line);
+                    OfflineOrder order = new Gson().fromJson(line, OfflineOrder.class);
+                    if (order != null) {
+                        pendingOrders.add(order);
+                    }
+                } catch (RuntimeException e) {
+                    // A broken line is skipped, and the orders after it still load
+                }
             }
         } catch (IOException e) {
             // File not found, or structure broken, or something unexpected happened

@@ -77,6 +77,8 @@ public class OfflineOrderStoreTest {
         List<String> lines = Files.readAllLines(file.toPath());
         assertEquals(2, lines.size());
         assertFalse(lines.get(0), lines.get(0).contains("20240101A"));
+        // a line cut short and an empty one, as a write broken off leaves them, are skipped
+        Files.write(file.toPath(), List.of(lines.get(0), lines.get(1).substring(0, 21), "", lines.get(1)));
 
         OfflineOrderStore.pendingOrders.clear();
         reload();

@@ -14,6 +14,7 @@ import android.app.Application;
 import com.peldalin.sdk.lib.internal.ConfigLoader;
 import com.peldalin.sdk.plugin.interfaces.PluginInterface;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.DataStatisticPlugin;
+import com.talratro.sdk.PayParams;
 import com.talratro.sdk.plugin.baidu.BaiduPlugin;
 
 import org.junit.After;
@@ -72,6 +73,18 @@ public class PluginManagerTest {
 
         assertFalse(manager.hasPlugin("no_such"));
         assertNull(manager.getPlugin("no_such"));
+    }
+
+    /** A plugin method called by name that fails passes its own error on. */
+    @Test
+    public void invokeOfAFailingMethodPassesItsErrorOn() throws Exception {
+        PayParams params = new PayParams();
+        params.extra = "order 42";
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        RuntimeException e = assertThrows(RuntimeException.class, () -> PluginManager.getInstance(app)
+                .getPlugin("basic_service").invoke("showChargeView", new Class[]{Activity.class, PayParams.class},
+                        new Object[]{activity, params}));
+        assertTrue(e.getMessage(), e.getMessage().contains("This extra can`t contain spaces."));
     }
 
     @Test

@@ -15,6 +15,7 @@ public final class PendingCallQueue {
     private static final PendingCallQueue INSTANCE = new PendingCallQueue();
 
     private final List<Object[]> calls = new ArrayList<Object[]>();
+    private boolean flushed;
 
     private PendingCallQueue() {
     }
@@ -23,8 +24,17 @@ public final class PendingCallQueue {
         return INSTANCE;
     }
 
-    public synchronized void add(Class<?> owner, Object target, String method, Class<?>[] types, Object[] args) {
-        calls.add(new Object[]{owner, target, method, types, args});
+    /**
+     * A call added once the queue has been flushed is replayed at once.
+     */
+    public void add(Class<?> owner, Object target, String method, Class<?>[] types, Object[] args) {
+        synchronized (this) {
+            calls.add(new Object[]{owner, target, method, types, args});
+            if (!flushed) {
+                return;
+            }
+        }
+        flush();
     }
 
     /**
@@ -33,6 +43,7 @@ public final class PendingCallQueue {
     public void flush() {
         List<Object[]> pending;
         synchronized (this) {
+            flushed = true;
             pending = new ArrayList<Object[]>(calls);
             calls.clear();
         }

@@ -66,5 +66,9 @@ public class SessionTest {
         // A flush forgets what it replayed.
         queue.flush();
         assertEquals(3, replayed.size());
+
+        // A call whose caller still saw the SDK not ready comes after the flush: it runs at once.
+        queue.add(SessionTest.class, null, "record", types, new Object[]{"late"});
+        assertEquals(Arrays.asList("first", "second", "third", "late"), replayed);
     }
 }

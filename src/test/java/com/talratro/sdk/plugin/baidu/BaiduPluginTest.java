@@ -115,6 +115,21 @@ public class BaiduPluginTest {
         assertTrue(server.received("v1/order/create").isEmpty());
     }
 
+    /** A charge before the game sent any role info goes to the channel and leaves no dialog up. */
+    @Test
+    public void chargeBeforeRoleInfoGoesToTheChannel() throws Exception {
+        PayParams p = new PayParams();
+        p.put("name", "Gems");
+        p.put("count", "60");
+        p.put("price", "6");
+        p.put("description", "60 Gems");
+        p.extra = "e1";
+        Hgod.showChargeView(act, p);
+        assertEquals(2, await(pay).code);
+        assertTrue(server.received("v1/game/get_p_conf").isEmpty());
+        Loopers.until(BaiduPluginTest::noDialogShown, 10000);
+    }
+
     @Test
     public void configReadsBasicServiceConfig() throws Exception {
         BaiduPlugin plugin = BaiduPlugin.getInstance();

@@ -90,7 +90,8 @@ public class BasicPluginTest {
         List<Result> results = new ArrayList<Result>();
         ConfigManager.getInstance().loadConfig(results::add);
         Loopers.until(() -> results.size() == 1, 15000);
-        assertEquals(0, results.get(0).code);
+        // a config that can't be read is answered as a failure
+        assertEquals(-1, results.get(0).code);
         assertTrue(basic.getConfigParam().isEmpty());
         assertEquals(null, DeviceInfo.getInstance().get("identify_enable"));
 
