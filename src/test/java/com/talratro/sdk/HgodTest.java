@@ -120,6 +120,16 @@ public class HgodTest {
         return role;
     }
 
+    private static PayParams gems(String extra) {
+        PayParams p = new PayParams();
+        p.put("name", "Gems");
+        p.put("count", "60");
+        p.put("price", "6");
+        p.put("description", "60 Gems");
+        p.extra = extra;
+        return p;
+    }
+
     @Test
     public void j10InitReplaysQueuedLifecycleAndFansOutToPlugins() throws Exception {
         assertFalse(callsBeforeInit.contains("onResume") || callsBeforeInit.contains("adPage.onStop"));
@@ -165,13 +175,7 @@ public class HgodTest {
     public void j13ChargeByParamsAndByProductId() throws Exception {
         login();
         Hgod.submitUserRoleInfo("enterServer", role());
-        PayParams p = new PayParams();
-        p.put("name", "Gems");
-        p.put("count", "60");
-        p.put("price", "6");
-        p.put("description", "60 Gems");
-        p.extra = "e1";
-        Hgod.showChargeView(act, p);
+        Hgod.showChargeView(act, gems("e1"));
         assertEquals("not paid", await(pay, 2).err_msg);
         Map<String, String> conf = server.received("v1/game/get_p_conf").get(0).params;
         assertEquals("1024", conf.get("role_id"));
@@ -198,15 +202,10 @@ public class HgodTest {
     public void j13ChargeWithoutExtraWhoseWaitBackCloses() throws Exception {
         login();
         Hgod.submitUserRoleInfo("enterServer", role());
-        PayParams p = new PayParams();
-        p.put("name", "Gems");
-        p.put("count", "60");
-        p.put("price", "6");
-        p.put("description", "60 Gems");
         try (ServerSocket silent = new ServerSocket(0)) {
             // the pay config gets no answer within its 3 s
             System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-            Hgod.showChargeView(act, p);
+            Hgod.showChargeView(act, gems(null));
             Loopers.until(() -> waiting() != null, 20000);
             Dialog waiting = waiting();
             Loopers.until(() -> waiting.getWindow().getDecorView().isAttachedToWindow(), 20000);
