@@ -3,6 +3,7 @@ package com.talratro.sdk.plugin.baidu;
 import android.util.Log;
 
 import com.baidu.gamesdk.IResponse;
+import com.peldalin.sdk.reslut.UserResultCode;
 
 /**
  * Registered after a successful login. A successful switch from the float window sends user
@@ -20,7 +21,7 @@ final class AccountChangeResponse implements IResponse {
 		Log.i(BaiduPlugin.TAG, "SuspendWindowChangeAccount");
 		switch (resultCode) {
 		case 0: {
-			loginResponse.plugin.onUserCallBack(7);
+			loginResponse.plugin.onUserCallBack(UserResultCode.CODE_LOGOUT);
 			break;
 		}
 		default: {
@@ -33,7 +34,7 @@ final class AccountChangeResponse implements IResponse {
 		Log.i(BaiduPlugin.TAG, "SuspendWindowChangeAccount");
 		switch (resultCode) {
 		case 0: {
-			loginResponse.plugin.onUserCallBack(7);
+			loginResponse.plugin.onUserCallBack(UserResultCode.CODE_LOGOUT);
 			break;
 		}
 		default: {

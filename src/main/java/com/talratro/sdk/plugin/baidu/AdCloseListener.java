@@ -2,6 +2,7 @@ package com.talratro.sdk.plugin.baidu;
 
 import com.baidu.gamesdk.ActivityAdPage;
 import com.peldalin.sdk.lib.util.Logger;
+import com.peldalin.sdk.reslut.UserResultCode;
 
 final class AdCloseListener implements ActivityAdPage.Listener {
     final BaiduPlugin plugin;
@@ -13,6 +14,6 @@ final class AdCloseListener implements ActivityAdPage.Listener {
     @Override
     public final void onClose() {
         Logger.debug(BaiduPlugin.TAG, "暂停广告执行关闭");
-        plugin.onUserCallBack(6);
+        plugin.onUserCallBack(UserResultCode.CODE_GAME_CONTINUE);
     }
 }

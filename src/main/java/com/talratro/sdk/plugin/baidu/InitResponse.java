@@ -4,6 +4,7 @@ import com.baidu.gamesdk.IResponse;
 import com.peldalin.sdk.plugin.ResultHandler;
 import com.peldalin.sdk.reslut.Result;
 import com.peldalin.sdk.lib.util.Logger;
+import com.peldalin.sdk.reslut.UserResultCode;
 
 /**
  * Converts the Baidu init result for the caller. Code 0 becomes Result(0) and any other code
@@ -23,14 +24,14 @@ final class InitResponse implements IResponse {
         switch (resultCode) {
             case 0: {
                 if (callback != null) {
-                    callback.onHandleResult(new Result(0));
+                    callback.onHandleResult(new Result(UserResultCode.CODE_INIT_FINISHED));
                 }
                 Logger.info(BaiduPlugin.TAG, "baidu init ok " );
                 break;
             }
             default: {
                 if (callback != null) {
-                    callback.onHandleResult(new Result(-1));
+                    callback.onHandleResult(new Result(UserResultCode.CODE_INIT_ERROR));
                 }
                 Logger.info(BaiduPlugin.TAG, "baidu init error " );
                 break;
@@ -42,14 +43,14 @@ final class InitResponse implements IResponse {
         switch (resultCode) {
             case 0: {
                 if (callback != null) {
-                    callback.onHandleResult(new Result(0));
+                    callback.onHandleResult(new Result(UserResultCode.CODE_INIT_FINISHED));
                 }
                 Logger.info(BaiduPlugin.TAG, "baidu init ok ");
                 break;
             }
             default: {
                 if (callback != null) {
-                    callback.onHandleResult(new Result(-1));
+                    callback.onHandleResult(new Result(UserResultCode.CODE_INIT_ERROR));
                 }
                 Logger.info(BaiduPlugin.TAG, "baidu init error ");
                 break;

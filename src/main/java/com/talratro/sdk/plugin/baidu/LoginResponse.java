@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.IResponse;
+import com.peldalin.sdk.reslut.UserResultCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,12 +48,12 @@ final class LoginResponse implements IResponse {
             // 取消登录
             case -20: {
                 str = "取消登录";
-                plugin.onUserCallBack(3);
+                plugin.onUserCallBack(UserResultCode.CODE_LOGIN_CANCEL);
                 break;
             }
             default: {
                 str = "登录失败";
-                plugin.onUserCallBack(3);
+                plugin.onUserCallBack(UserResultCode.CODE_LOGIN_CANCEL);
                 break;
             }
         }
@@ -80,12 +81,12 @@ final class LoginResponse implements IResponse {
             // 取消登录
             case -20: {
                 str = "取消登录";
-                plugin.onUserCallBack(3);
+                plugin.onUserCallBack(UserResultCode.CODE_LOGIN_CANCEL);
                 break;
             }
             default: {
                 str = "登录失败";
-                plugin.onUserCallBack(3);
+                plugin.onUserCallBack(UserResultCode.CODE_LOGIN_CANCEL);
                 break;
             }
         }

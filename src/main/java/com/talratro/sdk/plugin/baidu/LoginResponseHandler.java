@@ -6,6 +6,7 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.IResponse;
 import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.peldalin.sdk.lib.util.Logger;
+import com.peldalin.sdk.reslut.UserResultCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,7 @@ final class LoginResponseHandler implements IResponse {
 			{
 				final Activity activity = DeviceInfo.getInstance().getActivity();
 				if (activity == null) {
-					plugin.onUserCallBack(3);
+					plugin.onUserCallBack(UserResultCode.CODE_LOGIN_CANCEL);
 					break;
 				}
 				BDGameSDK.setSuspendWindowChangeAccountListener(activity,
@@ -53,11 +54,11 @@ final class LoginResponseHandler implements IResponse {
 				break;
 			case -20://取消登录
 				str = "取消登录";
-				plugin.onUserCallBack(3);
+				plugin.onUserCallBack(UserResultCode.CODE_LOGIN_CANCEL);
 				break;
 			default:
 				str = "登录失败";
-				plugin.onUserCallBack(3);
+				plugin.onUserCallBack(UserResultCode.CODE_LOGIN_CANCEL);
 				break;
 		}
 		Logger.debug(BaiduPlugin.TAG, str);

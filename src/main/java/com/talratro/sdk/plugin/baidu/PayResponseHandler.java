@@ -3,6 +3,7 @@ package com.talratro.sdk.plugin.baidu;
 import com.baidu.gamesdk.IResponse;
 import com.peldalin.sdk.lib.util.Logger;
 import com.peldalin.sdk.reslut.Result;
+import com.peldalin.sdk.reslut.PayResultCode;
 
 final class PayResponseHandler implements IResponse {
 	final BaiduPlugin plugin;
@@ -23,22 +24,22 @@ final class PayResponseHandler implements IResponse {
 		switch (resultCode) {
 			case -30:
 				str = "取消支付";
-				result = new Result(3, "取消支付");
+				result = new Result(PayResultCode.CODE_PAY_CANCEL, "取消支付");
 				break;
 			case -31:
 				str = "支付失败：" + resultDesc;
-				result = new Result(2, resultDesc);
+				result = new Result(PayResultCode.CODE_PAY_FAILED, resultDesc);
 				break;
 			case 0:
 				str = "支付成功:" + resultDesc;
-				result = new Result(1);
+				result = new Result(PayResultCode.CODE_PAY_SUCCESS);
 				break;
 			case -32:
 				str = "订单已经提交，支付结果未知";
-				result = new Result(0, "订单已经提交，支付结果未知");
+				result = new Result(PayResultCode.CODE_PAY_SUBMITTED, "订单已经提交，支付结果未知");
 				break;
 			default:
-				result = new Result(2, "");
+				result = new Result(PayResultCode.CODE_PAY_FAILED, "");
 				break;
 		}
 		// Reached for every result code, so each response reports exactly one charge result.

@@ -2,6 +2,7 @@ package com.talratro.sdk.plugin.baidu;
 
 import com.baidu.gamesdk.IResponse;
 import com.peldalin.sdk.lib.util.Logger;
+import com.peldalin.sdk.reslut.UserResultCode;
 
 /**
  * Set as the session-invalid listener after login. Every code is logged, but only code 0 sends
@@ -19,7 +20,7 @@ final class SessionInvalidResponse implements IResponse {
         Logger.debug(BaiduPlugin.TAG, "mSessionInvalid" + resultDesc);
         switch (resultCode) {
             case 0: {
-                plugin.onUserCallBack(7);
+                plugin.onUserCallBack(UserResultCode.CODE_LOGOUT);
                 break;
             }
         }
@@ -29,7 +30,7 @@ final class SessionInvalidResponse implements IResponse {
         Logger.debug(BaiduPlugin.TAG, "mSessionInvalid" + resultDesc);
         switch (resultCode) {
             case 0: {
-                plugin.onUserCallBack(7);
+                plugin.onUserCallBack(UserResultCode.CODE_LOGOUT);
                 break;
             }
         }

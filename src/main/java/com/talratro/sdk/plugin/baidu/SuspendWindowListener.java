@@ -3,6 +3,7 @@ package com.talratro.sdk.plugin.baidu;
 import android.util.Log;
 
 import com.baidu.gamesdk.IResponse;
+import com.peldalin.sdk.reslut.UserResultCode;
 
 /**
  * Reacts to account switches from the Baidu floating window. Only result code 0 reports user event
@@ -20,7 +21,7 @@ final class SuspendWindowListener implements IResponse {
 		Log.i(BaiduPlugin.TAG, "SuspendWindowChangeAccount");
 		switch (resultCode) {
 			case 0: // 成功
-				loginResponse.plugin.onUserCallBack(7);
+				loginResponse.plugin.onUserCallBack(UserResultCode.CODE_LOGOUT);
 				break;
 		}
 	}
