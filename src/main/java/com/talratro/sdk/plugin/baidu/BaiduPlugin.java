@@ -93,31 +93,31 @@ public class BaiduPlugin extends AbstractCooperate implements LibMarker, OnAppli
 	 */
 	final void doinit(final Activity activity, final ResultHandler callback) {
 		Logger.debug(TAG, "doinit");
-		BDGameSDKSetting pad = new BDGameSDKSetting();
+		BDGameSDKSetting setting = new BDGameSDKSetting();
 		String appId = DeviceInfo.getInstance().getConfig("appId");
-		String pk = DeviceInfo.getInstance().getConfig("productKey");
+		String productKey = DeviceInfo.getInstance().getConfig("productKey");
 
-		pad.setAppID(Integer.parseInt(appId));// 设置appid
-		pad.setAppKey(pk);
+		setting.setAppID(Integer.parseInt(appId));// 设置appid
+		setting.setAppKey(productKey);
 
 		// Test mode uses the DEBUG domain and shows a toast; otherwise RELEASE is used.
 		if (GlobalConfig.isTestModel()) {
-			pad.setDomain(BDGameSDKSetting.Domain.DEBUG);
+			setting.setDomain(BDGameSDKSetting.Domain.DEBUG);
 			makeToast("当前为 百度 测试模式");
 		} else {
-			pad.setDomain(BDGameSDKSetting.Domain.RELEASE);
+			setting.setDomain(BDGameSDKSetting.Domain.RELEASE);
 		}
 
 		// The orientation is taken from the activity once, at init time.
 		if (DeviceUtil.isLandscape(activity)) {
-			pad.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
+			setting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
 		} else {
 
-			pad.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
+			setting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
 		}
 		// The result is reported through InitResponse. Analytics, the ad page and the account
 		// listener are created right after this call, whatever the init result.
-		BDGameSDK.init(activity, pad, new InitResponse(this, callback));
+		BDGameSDK.init(activity, setting, new InitResponse(this, callback));
 		this.analytics = new ActivityAnalytics(activity);
 		Logger.debug(TAG, "暂停广告初始化了");
 		adPage = new ActivityAdPage(activity, new AdCloseListener(this));
@@ -184,9 +184,9 @@ public class BaiduPlugin extends AbstractCooperate implements LibMarker, OnAppli
 	}
 
 	@Override
-	public com.peldalin.sdk.plugin.AbstractCooperate.PayMethod getPayMethod() {
+	public PayMethod getPayMethod() {
 		// Pay method 0 needs an order created before payment.
-		com.peldalin.sdk.plugin.AbstractCooperate.PayMethod payMethod = new PayMethod(0, "百度");
+		PayMethod payMethod = new PayMethod(0, "百度");
 		payMethod.needsOrder = true;
 		return payMethod;
 	}

@@ -16,9 +16,9 @@ final class LoginDialogTask implements Runnable {
 
 	@Override
 	public void run() {
-		final LoginDialog loginDialog1 = new LoginDialog(activity);
-		loginDialog1.setListener(new LoginDialogCallback(this));
-		loginDialog1.show();
+		final LoginDialog loginDialog = new LoginDialog(activity);
+		loginDialog.setListener(new LoginDialogCallback(this));
+		loginDialog.show();
 	}
 
 }
