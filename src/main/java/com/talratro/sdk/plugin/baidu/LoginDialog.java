@@ -2,6 +2,8 @@ package com.talratro.sdk.plugin.baidu;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -38,10 +40,10 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 		super(context1, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		this.context = context1;
 		final RelativeLayout mLayout = new RelativeLayout(this.context);
-		mLayout.setBackgroundColor(0);
-		mLayout.setGravity(17);
+		mLayout.setBackgroundColor(Color.TRANSPARENT);
+		mLayout.setGravity(Gravity.CENTER);
 		final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		this.setContentView(mLayout, lp);
 	}
 
