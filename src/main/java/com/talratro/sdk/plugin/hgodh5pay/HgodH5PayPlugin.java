@@ -44,7 +44,7 @@ public class HgodH5PayPlugin extends AbstractPaymentPlugin implements OnResumeLi
     public void onPay(Activity activity, Map<String, Object> extData, ResultHandler listener) {
         payDialog = new PayDialog(activity, PayViewControler.class, listener);
         payDialog.show();
-        payDialog.resolveString(String.valueOf(extData.get("pay_conf_result")));
+        payDialog.loadPayConfig(String.valueOf(extData.get("pay_conf_result")));
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class PayDialog extends FrameDialog {
         showing = true;
     }
 
-    public final void resolveString(String resultInfo) {
-        ((PayViewControler) getCurrentFrame()).resolveString(resultInfo);
+    public final void loadPayConfig(String resultInfo) {
+        ((PayViewControler) getCurrentFrame()).loadPayConfig(resultInfo);
     }
 
     @Override

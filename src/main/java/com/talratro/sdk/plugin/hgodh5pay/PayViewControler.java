@@ -120,7 +120,7 @@ public class PayViewControler extends ViewFrame {
         }
     }
 
-    public final void resolveString(String resultInfo) {
+    public final void loadPayConfig(String resultInfo) {
         try {
             JSONObject jsonObject = new JSONObject(resultInfo);
             String payUrl = jsonObject.getString("url");
