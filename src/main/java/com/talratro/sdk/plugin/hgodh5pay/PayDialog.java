@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.peldalin.sdk.lib.ui.FrameDialog;
 import com.peldalin.sdk.plugin.ResultHandler;
+import com.peldalin.sdk.reslut.PayResultCode;
 import com.peldalin.sdk.reslut.Result;
 
 /**
@@ -13,7 +14,7 @@ import com.peldalin.sdk.reslut.Result;
 public final class PayDialog extends FrameDialog {
     private final String tag = "PayDialog";
     private boolean showing = false;
-    private int resultCode = 3;
+    private int resultCode = PayResultCode.CODE_PAY_CANCEL;
     private ResultHandler listener;
 
     public PayDialog(Context context, Class<?> defaultViewController, ResultHandler listener) {

@@ -13,6 +13,7 @@ import com.peldalin.sdk.lib.internal.LibMarker;
 import com.peldalin.sdk.lib.internal.SdkInitializer;
 import com.peldalin.sdk.lib.ui.ViewFrame;
 import com.peldalin.sdk.lib.util.Logger;
+import com.peldalin.sdk.reslut.PayResultCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,7 +105,7 @@ public class PayViewControler extends ViewFrame {
 
     private void cancelPay() {
         PayDialog payDialog = (PayDialog) getHost();
-        payDialog.setResultCode(3);
+        payDialog.setResultCode(PayResultCode.CODE_PAY_CANCEL);
         getHost().dismiss();
     }
 
@@ -115,7 +116,7 @@ public class PayViewControler extends ViewFrame {
         } else {
             Logger.d(tag, "pay finish");
             PayDialog payDialog = (PayDialog) getHost();
-            payDialog.setResultCode(0);
+            payDialog.setResultCode(PayResultCode.CODE_PAY_SUBMITTED);
             getHost().dismiss();
         }
     }
@@ -128,7 +129,7 @@ public class PayViewControler extends ViewFrame {
             doneUrl = jsonObject.getString("done_url");
         } catch (JSONException e) {
             e.printStackTrace();
-            ((PayDialog) getHost()).setResultCode(2);
+            ((PayDialog) getHost()).setResultCode(PayResultCode.CODE_PAY_FAILED);
             getHost().dismiss();
         }
     }
