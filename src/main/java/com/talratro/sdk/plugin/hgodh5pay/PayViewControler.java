@@ -37,8 +37,8 @@ public class PayViewControler extends ViewFrame {
         if (payLayout == null) {
             this.context = context;
             payLayout = new PayLayout(context, options);
-            webView = (WebView) payLayout.findViewById(PayLayout.WEB_VIEW_ID);
-            progressBar = (ProgressBar) payLayout.findViewById(PayLayout.PROGRESS_BAR_ID);
+            webView = payLayout.findViewById(PayLayout.WEB_VIEW_ID);
+            progressBar = payLayout.findViewById(PayLayout.PROGRESS_BAR_ID);
             setupWebView();
         }
         return payLayout;
