@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.talratro.sdk.plugin.basic.login.AnnounceManager;
 import com.talratro.sdk.plugin.basic.login.BasicAccountService;
 import com.talratro.sdk.plugin.basic.assetcache.MessageContent;
-import com.talratro.sdk.plugin.basic.assetcache.MessagePlugin;
+import com.talratro.sdk.plugin.basic.assetcache.MessageDialog;
 import com.talratro.sdk.plugin.basic.config.ConfigManager;
 import com.peldalin.sdk.lib.config.LoginState;
 import com.peldalin.sdk.lib.internal.DeviceInfo;
@@ -86,9 +86,9 @@ public class BasicPlugin extends AbstractCooperate2 implements OnPauseListener,
 	}
 
 	private void openPreventDialog(final Activity activity) {
-		final MessagePlugin messagePlugin = new MessagePlugin(activity, MessageContent.class);
-		messagePlugin.resolveString(preventMessage);
-		messagePlugin.show();
+		final MessageDialog messageDialog = new MessageDialog(activity, MessageContent.class);
+		messageDialog.setMessage(preventMessage);
+		messageDialog.show();
 	}
 
 	private void submitActivateData() {

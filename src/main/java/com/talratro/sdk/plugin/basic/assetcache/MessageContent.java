@@ -8,7 +8,7 @@ import com.peldalin.sdk.lib.internal.SdkInitializer;
 import com.peldalin.sdk.lib.ui.ViewFrame;
 
 /**
- * The message page of MessagePlugin.
+ * The message page of MessageDialog.
  */
 public final class MessageContent extends ViewFrame {
     private TextView text;

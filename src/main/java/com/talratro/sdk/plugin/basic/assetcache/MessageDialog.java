@@ -7,13 +7,13 @@ import com.peldalin.sdk.lib.ui.FrameDialog;
 /**
  * A dialog showing one message, e.g. the prevent notice.
  */
-public final class MessagePlugin extends FrameDialog {
+public final class MessageDialog extends FrameDialog {
 
-    public MessagePlugin(Context context, Class<?> contentFrame) {
+    public MessageDialog(Context context, Class<?> contentFrame) {
         super(context, contentFrame);
     }
 
-    public void resolveString(String message) {
+    public void setMessage(String message) {
         ((MessageContent) getCurrentFrame()).setMessage(message);
     }
 }
