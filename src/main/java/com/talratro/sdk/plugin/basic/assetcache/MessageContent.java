@@ -1,6 +1,7 @@
 package com.talratro.sdk.plugin.basic.assetcache;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ public final class MessageContent extends ViewFrame {
     public View createView(Context context, SdkInitializer resources) {
         text = new TextView(context);
         text.setTextColor(0xff050505);
-        text.setBackgroundColor(0xffffffff);
+        text.setBackgroundColor(Color.WHITE);
         return text;
     }
 
