@@ -88,7 +88,7 @@ public final class BasicAccountService {
 	}
 
 	public final void getBasicInfo(ResultCallback listener) {
-		LogoutTask r = new LogoutTask(this, listener);
+		BasicInfoTask r = new BasicInfoTask(this, listener);
 		new Thread(r).start();
 	}
 

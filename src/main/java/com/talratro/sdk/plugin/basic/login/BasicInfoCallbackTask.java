@@ -2,11 +2,11 @@ package com.talratro.sdk.plugin.basic.login;
 
 import com.peldalin.sdk.plugin.CallResult;
 
-final class LogoutCallbackTask implements Runnable {
-    final LogoutTask owner;
+final class BasicInfoCallbackTask implements Runnable {
+    final BasicInfoTask owner;
     final CallResult result;
 
-    LogoutCallbackTask(LogoutTask owner, CallResult result) {
+    BasicInfoCallbackTask(BasicInfoTask owner, CallResult result) {
         this.owner = owner;
         this.result = result;
     }

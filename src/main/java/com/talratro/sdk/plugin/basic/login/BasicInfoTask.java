@@ -4,11 +4,11 @@ import com.talratro.sdk.plugin.basic.BasicPlugin;
 import com.peldalin.sdk.plugin.CallResult;
 import com.peldalin.sdk.plugin.ResultCallback;
 
-final class LogoutTask implements Runnable {
+final class BasicInfoTask implements Runnable {
     final BasicAccountService owner;
     final ResultCallback callback;
 
-    LogoutTask(BasicAccountService owner, ResultCallback callback) {
+    BasicInfoTask(BasicAccountService owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -22,6 +22,6 @@ final class LogoutTask implements Runnable {
         } else {
             result = new CallResult(CallResult.Status.ERROR, user);
         }
-        BasicPlugin.post(new LogoutCallbackTask(this, result));
+        BasicPlugin.post(new BasicInfoCallbackTask(this, result));
     }
 }
