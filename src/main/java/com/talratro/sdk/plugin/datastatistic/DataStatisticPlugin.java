@@ -28,12 +28,12 @@ public class DataStatisticPlugin
 
     @Override
     public void submitLoginData(Map<String, String> params) {
-        DataSubmitter.submit((byte) 1, params);
+        DataSubmitter.submit(DataSubmitter.TYPE_LOGIN, params);
     }
 
     @Override
     public void submitActivateData(Map<String, String> params) {
-        DataSubmitter.submit((byte) 2, params);
+        DataSubmitter.submit(DataSubmitter.TYPE_ACTIVATE, params);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DataStatisticPlugin
 
     @Override
     public void submitUserRoleData(Map<String, String> params) {
-        DataSubmitter.submit((byte) 4, params);
+        DataSubmitter.submit(DataSubmitter.TYPE_REPORT, params);
         submitOnlineData(null);
     }
 }
