@@ -54,7 +54,7 @@ public final class DataSubmitter {
 
         try {
             if (LoginState.sdkEnabled) {
-                String targetUrl = (GlobalConfig.getPlatform() == 1 ? "http://data2.stats.example/"
+                String targetUrl = (GlobalConfig.getPlatform() == GlobalConfig.DEFAULT_PLATFORM ? "http://data2.stats.example/"
                         : "http://test.data.stats.example/") + requestUrl;
                 RequestHelper.request("GET", targetUrl, params, 1, null, new SubmitCallback());
             }
@@ -141,7 +141,7 @@ public final class DataSubmitter {
 
         try {
             if (LoginState.sdkEnabled) {
-                String targetUrl = (GlobalConfig.getPlatform() == 1 ? "http://data2.stats.example/"
+                String targetUrl = (GlobalConfig.getPlatform() == GlobalConfig.DEFAULT_PLATFORM ? "http://data2.stats.example/"
                         : "http://test.data.stats.example/") + requestUrl;
                 RequestHelper.request("GET", targetUrl, params, 1, null, new SubmitCallback());
             }

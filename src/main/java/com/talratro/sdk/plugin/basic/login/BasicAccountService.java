@@ -157,7 +157,7 @@ public final class BasicAccountService {
 		}
 
 		// Params and response are logged only when runMode is not 1.
-		if (GlobalConfig.currentPlatform != 1){
+		if (GlobalConfig.currentPlatform != GlobalConfig.DEFAULT_PLATFORM){
 			Log.i(TAG, "params==-------->"+params);
 			Log.i(TAG, "return------------->:" + o);
 		}
