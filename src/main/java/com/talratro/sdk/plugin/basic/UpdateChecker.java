@@ -85,7 +85,7 @@ public final class UpdateChecker implements UpdateCheckListener {
      */
     private String getReportSignature() {
         String paths = "";
-        Map<String, String> gameParams = (Map<String, String>) BasicPlugin.getInstance()
+        Map<String, String> gameParams = BasicPlugin.getInstance()
                 .getConfigParam().get("game");
         if (gameParams != null) {
             paths = gameParams.get("report_signature_paths");
@@ -101,7 +101,7 @@ public final class UpdateChecker implements UpdateCheckListener {
     }
 
     private static String getGameParam(String key) {
-        Map<String, String> gameParams = (Map<String, String>) BasicPlugin.getInstance()
+        Map<String, String> gameParams = BasicPlugin.getInstance()
                 .getConfigParam().get("game");
         return gameParams != null ? gameParams.get(key) : "";
     }

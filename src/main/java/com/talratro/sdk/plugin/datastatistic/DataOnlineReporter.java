@@ -33,7 +33,7 @@ public final class DataOnlineReporter {
     private static Map<String, String> sdkOnlineParams() {
         onlineParams.clear();
         try {
-            UserInfo userInfo = (UserInfo) DeviceInfo.getInstance().getUserInfo();
+            UserInfo userInfo = DeviceInfo.getInstance().getUserInfo();
             onlineParams.put("uid", userInfo.uid);
             onlineParams.put("client_id", DeviceInfo.getInstance().getClientId());
             onlineParams.put("channel_id", DeviceInfo.getInstance().getChannelId());

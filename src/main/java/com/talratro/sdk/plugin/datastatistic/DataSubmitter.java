@@ -71,7 +71,7 @@ public final class DataSubmitter {
         Iterator<?> iterator = params.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            tempParams[i] = ((String) entry.getKey()) + "=" + ((String) entry.getValue());
+            tempParams[i] = entry.getKey() + "=" + entry.getValue();
             i++;
         }
         Arrays.sort(tempParams);

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
-import java.util.Map;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -41,7 +40,7 @@ final class ConfigCallback implements ResponseCallback {
             String decoded = ContextUtil.decrypt(result, ContextUtil.md5(DeviceInfo.getInstance().getAppSecret()));
             Logger.verbose("ConfigparameterManager", decoded);
             owner.configs.clear();
-            owner.configs = (Map) new Gson().fromJson(decoded, new ConfigTypeToken(this).getType());
+            owner.configs = new Gson().fromJson(decoded, new ConfigTypeToken(this).getType());
 
             if (owner.configs != null && owner.configs.get("channel") != null
                     && "false".equals(owner.configs.get("channel").get("identify_enable"))) {

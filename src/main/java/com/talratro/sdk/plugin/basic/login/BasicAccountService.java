@@ -291,13 +291,13 @@ public final class BasicAccountService {
 	 * and ignored.
 	 */
 	public static void notifyLoginSuccess() {
-		UserListener listener = (UserListener) DeviceInfo.getInstance().getUserListener();
+		UserListener listener = DeviceInfo.getInstance().getUserListener();
 
 		if (listener != null) {
 			Result res = new Result();
 			res.code = 1;
 
-			UserInfo account = (UserInfo) DeviceInfo.getInstance().getUserInfo();
+			UserInfo account = DeviceInfo.getInstance().getUserInfo();
 			res.data = account.toString();
 
 			listener.onFinished(res);
