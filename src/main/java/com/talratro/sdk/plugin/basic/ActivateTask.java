@@ -10,8 +10,8 @@ final class ActivateTask implements Runnable {
 	@Override
 	public void run() {
 		// Checks for updates, handing over a second checker built on the same plugin.
-		final UpdateChecker checker2 = new UpdateChecker(listener.plugin);
-		checker2.checkUpdate(new UpdateChecker(listener.plugin));
+		final UpdateChecker checker = new UpdateChecker(listener.plugin);
+		checker.checkUpdate(new UpdateChecker(listener.plugin));
 	}
 
 }

@@ -44,8 +44,8 @@ public final class UpdateChecker implements UpdateCheckListener {
 
     static final String UPDATE_DIR = GlobalConfig.DATA_DIR + "update/";
 
-    public UpdateChecker(BasicPlugin updater) {
-        plugin = updater;
+    public UpdateChecker(BasicPlugin plugin) {
+        this.plugin = plugin;
     }
 
     private static final String TAG = "UpdateChecker";
