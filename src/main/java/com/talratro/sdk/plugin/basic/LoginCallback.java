@@ -16,7 +16,6 @@ final class LoginCallback implements ResultCallback {
 	@Override
 	public final void onResult(final CallResult result) {
 		result.getStatus();
-		final CallResult.Status status = CallResult.Status.OK;
 	}
 
 }
