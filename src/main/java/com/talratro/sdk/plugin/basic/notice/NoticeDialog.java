@@ -2,8 +2,10 @@ package com.talratro.sdk.plugin.basic.notice;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -130,7 +132,7 @@ public final class NoticeDialog extends Dialog {
             // The card is 330 x 300 dp, and its children take 14 + 52 + 166 + 7 + 47 = 286 dp of
             // that height.
             contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(330.0f), dpToPx(300.0f)));
-            contentLayout.setBackgroundDrawable(DrawableUtil.createSolidRounded(-1, 15.0f));
+            contentLayout.setBackgroundDrawable(DrawableUtil.createSolidRounded(Color.WHITE, 15.0f));
             contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -145,13 +147,12 @@ public final class NoticeDialog extends Dialog {
 
             // 标题文字
             TextView titleTextView = new TextView(NoticeDialog.this.context);
-            // -2 is WRAP_CONTENT and -1 is MATCH_PARENT throughout.
-            titleTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            titleTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             titleTextView.setGravity(Gravity.CENTER);
             titleTextView.setText("公告");
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is in dp and does not follow the
             // user's font scale.
-            titleTextView.setTextSize(1, 20.0f);
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
             // ARGB 0xFF050505, nearly black.
             titleTextView.setTextColor(-16448251);
             titleLayout.addView(titleTextView);
@@ -164,14 +165,14 @@ public final class NoticeDialog extends Dialog {
 
             // 滚动视图
             ScrollView scrollView = new ScrollView(NoticeDialog.this.context);
-            scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
             // 公告内容文字
             TextView contentTextView = new TextView(NoticeDialog.this.context);
             ContextUtil.setBold(contentTextView, true);
-            contentTextView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            contentTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             contentTextView.setText(noticeContent);
-            contentTextView.setTextSize(1, 16.0f);
+            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             contentTextView.setTextColor(-16448251);
             scrollView.addView(contentTextView);
             contentAreaLayout.addView(scrollView);
@@ -195,9 +196,8 @@ public final class NoticeDialog extends Dialog {
             } else {
                 confirmButtonTextView.setText("确定");
             }
-            confirmButtonTextView.setTextSize(1, 17.0f);
-            // -1 is opaque white text.
-            confirmButtonTextView.setTextColor(-1);
+            confirmButtonTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
+            confirmButtonTextView.setTextColor(Color.WHITE);
             confirmButtonTextView.setBackgroundDrawable(DrawableUtil.createStateDrawable(
                 DrawableUtil.createSolidRounded(-7616222, 10.0f), DrawableUtil.createSolidRounded(-8868318, 10.0f)));
             confirmButtonTextView.setClickable(true);
@@ -217,7 +217,7 @@ public final class NoticeDialog extends Dialog {
             // 内容容器
             contentLayout = new LinearLayout(context);
             contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(330.0f), dpToPx(300.0f)));
-            contentLayout.setBackgroundDrawable(DrawableUtil.createSolidRounded(-1, 15.0f));
+            contentLayout.setBackgroundDrawable(DrawableUtil.createSolidRounded(Color.WHITE, 15.0f));
             contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -232,10 +232,10 @@ public final class NoticeDialog extends Dialog {
 
             // 标题文字
             TextView titleTextView = new TextView(NoticeDialog.this.context);
-            titleTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            titleTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             titleTextView.setGravity(Gravity.CENTER);
             titleTextView.setText("公告");
-            titleTextView.setTextSize(1, 20.0f);
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
             titleTextView.setTextColor(-16448251);
             titleLayout.addView(titleTextView);
             contentLayout.addView(titleLayout);
@@ -247,14 +247,14 @@ public final class NoticeDialog extends Dialog {
 
             // 滚动视图
             ScrollView scrollView = new ScrollView(NoticeDialog.this.context);
-            scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
             // 公告内容文字
             TextView contentTextView = new TextView(NoticeDialog.this.context);
             ContextUtil.setBold(contentTextView, true);
-            contentTextView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            contentTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             contentTextView.setText(noticeContent);
-            contentTextView.setTextSize(1, 16.0f);
+            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             contentTextView.setTextColor(-16448251);
             scrollView.addView(contentTextView);
             contentAreaLayout.addView(scrollView);
@@ -276,8 +276,8 @@ public final class NoticeDialog extends Dialog {
             } else {
                 confirmButtonTextView.setText("确定");
             }
-            confirmButtonTextView.setTextSize(1, 17.0f);
-            confirmButtonTextView.setTextColor(-1);
+            confirmButtonTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
+            confirmButtonTextView.setTextColor(Color.WHITE);
             confirmButtonTextView.setBackgroundDrawable(DrawableUtil.createStateDrawable(
                 DrawableUtil.createSolidRounded(-7616222, 10.0f), DrawableUtil.createSolidRounded(-8868318, 10.0f)));
             confirmButtonTextView.setClickable(true);
@@ -304,8 +304,8 @@ public final class NoticeDialog extends Dialog {
             } else {
                 confirmButtonTextView.setText("确定");
             }
-            confirmButtonTextView.setTextSize(1, 17.0f);
-            confirmButtonTextView.setTextColor(-1);
+            confirmButtonTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
+            confirmButtonTextView.setTextColor(Color.WHITE);
             confirmButtonTextView.setBackgroundDrawable(DrawableUtil.createStateDrawable(
                 DrawableUtil.createSolidRounded(-7616222, 10.0f), DrawableUtil.createSolidRounded(-8868318, 10.0f)));
             confirmButtonTextView.setClickable(true);
@@ -320,12 +320,12 @@ public final class NoticeDialog extends Dialog {
             contentAreaLayout.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(310.0f), dpToPx(166.0f)));
             contentAreaLayout.setGravity(Gravity.CENTER);
             ScrollView scrollView = new ScrollView(NoticeDialog.this.context);
-            scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             TextView contentTextView = new TextView(NoticeDialog.this.context);
             ContextUtil.setBold(contentTextView, true);
-            contentTextView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            contentTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             contentTextView.setText(noticeContent);
-            contentTextView.setTextSize(1, 16.0f);
+            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             contentTextView.setTextColor(-16448251);
             scrollView.addView(contentTextView);
             contentAreaLayout.addView(scrollView);
@@ -342,10 +342,10 @@ public final class NoticeDialog extends Dialog {
             titleLayout.setBackgroundDrawable(DrawableUtil.createRoundedRadii(-2302756, 
                 new float[]{20.0f,20.0f,20.0f,20.0f,0.0f,0.0f,0.0f,0.0f}));
             TextView titleTextView = new TextView(NoticeDialog.this.context);
-            titleTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            titleTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             titleTextView.setGravity(Gravity.CENTER);
             titleTextView.setText("公告");
-            titleTextView.setTextSize(1, 20.0f);
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
             titleTextView.setTextColor(-16448251);
             titleLayout.addView(titleTextView);
             contentLayout.addView(titleLayout);
