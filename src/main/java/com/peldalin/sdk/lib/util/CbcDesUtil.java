@@ -1,5 +1,7 @@
 package com.peldalin.sdk.lib.util;
 
+import android.util.Base64;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -136,14 +138,12 @@ public final class CbcDesUtil {
 
 		byte[] encryedBytes = encryptBytes(key, data.getBytes());
 
-		com.peldalin.sdk.b.a.a.a base64 = new com.peldalin.sdk.b.a.a.a();
-		return base64.d(encryedBytes);// base64 encode
+		return Base64.encodeToString(encryedBytes, Base64.NO_WRAP);// base64 encode
 	}
 
 	private static String decryptFromBase64(String key, String data) {
 
-		byte[] dataBytes = new com.peldalin.sdk.b.a.a.a().a(data
-				.getBytes());
+		byte[] dataBytes = Base64.decode(data.getBytes(), Base64.NO_WRAP);
 		byte[] bytes = decryptBytes(key, dataBytes);
 
 		return new String(bytes);

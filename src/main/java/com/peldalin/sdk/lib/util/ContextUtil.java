@@ -1,6 +1,7 @@
 package com.peldalin.sdk.lib.util;
 
 import android.content.Context;
+import android.util.Base64;
 import android.view.ContextThemeWrapper;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public final class ContextUtil {
     public static String decrypt(String data, String key) throws InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException,
             IllegalBlockSizeException, BadPaddingException, IOException {
-        byte[] encrypted = new com.peldalin.sdk.b.a.a.a().a(data.getBytes("UTF-8"));
+        byte[] encrypted = Base64.decode(data.getBytes("UTF-8"), Base64.NO_WRAP);
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         try {
             cipher.init(Cipher.DECRYPT_MODE,

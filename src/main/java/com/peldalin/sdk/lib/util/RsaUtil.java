@@ -1,5 +1,7 @@
 package com.peldalin.sdk.lib.util;
 
+import android.util.Base64;
+
 import java.net.URLDecoder;
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -49,7 +51,7 @@ public final class RsaUtil {
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			SignatureException, InvalidKeySpecException {
 		// 解密由base64编码的私钥
-		byte[] keyBytes = new com.peldalin.sdk.b.a.a.a().a(privateKey);
+		byte[] keyBytes = Base64.decode(privateKey, Base64.NO_WRAP);
 		// 构造PKCS8EncodedKeySpec对象
 		PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
 		// 按照指定的算法产生私钥
@@ -61,8 +63,7 @@ public final class RsaUtil {
 				.getInstance(SIGNATURE_ALGORITHM);
 		signature.initSign(priKey);
 		signature.update(data);
-		String signatureData = new com.peldalin.sdk.b.a.a.a().d(signature
-				.sign());
+		String signatureData = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
 		return signatureData;
 	}
 
@@ -83,7 +84,7 @@ public final class RsaUtil {
 			InvalidKeySpecException {
 
 		// 解密由base64编码的公钥
-		byte[] keyBytes = new com.peldalin.sdk.b.a.a.a().a(publicKey);
+		byte[] keyBytes = Base64.decode(publicKey, Base64.NO_WRAP);
 		// 构造X509EncodedKeySpec对象
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
 		// 按照指定的算法产生公钥
@@ -96,8 +97,7 @@ public final class RsaUtil {
 		signature.initVerify(pubKey);
 		signature.update(data);
 		// 验证签名是否正常
-		return signature.verify(new com.peldalin.sdk.b.a.a.a().a(
-				signatureData));
+		return signature.verify(Base64.decode(signatureData, Base64.NO_WRAP));
 
 	}
 
@@ -117,7 +117,7 @@ public final class RsaUtil {
 			NoSuchPaddingException {
 
 		// 对密钥解码
-		byte[] keyBytes = new com.peldalin.sdk.b.a.a.a().a(privateKey);
+		byte[] keyBytes = Base64.decode(privateKey, Base64.NO_WRAP);
 
 		// 取得私钥
 		PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
@@ -147,7 +147,7 @@ public final class RsaUtil {
 			NoSuchPaddingException {
 
 		// 对密钥解码
-		byte[] keyBytes = new com.peldalin.sdk.b.a.a.a().a(publicKey);
+		byte[] keyBytes = Base64.decode(publicKey, Base64.NO_WRAP);
 
 		// 取得公钥
 		X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
@@ -170,12 +170,10 @@ public final class RsaUtil {
 				String item = array.getString(i);
 
 				// 对用公钥加密的数据进行解码
-				byte[] encryedBytes = new com.peldalin.sdk.b.a.a.a()
-						.a(item);
+				byte[] encryedBytes = Base64.decode(item, Base64.NO_WRAP);
 
 				// 对密钥解码
-				byte[] keyBytes = new com.peldalin.sdk.b.a.a.a()
-						.a(publicKey);
+				byte[] keyBytes = Base64.decode(publicKey, Base64.NO_WRAP);
 
 				// 取得公钥
 				X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(
@@ -213,7 +211,7 @@ public final class RsaUtil {
 			IllegalBlockSizeException, NoSuchPaddingException {
 
 		// 对公钥解码
-		byte[] keyBytes = new com.peldalin.sdk.b.a.a.a().a(publicKey);
+		byte[] keyBytes = Base64.decode(publicKey, Base64.NO_WRAP);
 
 		// 取得公钥
 		X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
@@ -236,7 +234,7 @@ public final class RsaUtil {
 			IllegalBlockSizeException, NoSuchPaddingException {
 
 		// 对私钥解码
-		byte[] keyBytes = new com.peldalin.sdk.b.a.a.a().a(privateKey);
+		byte[] keyBytes = Base64.decode(privateKey, Base64.NO_WRAP);
 
 		// 取得私钥
 		PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
@@ -260,7 +258,7 @@ public final class RsaUtil {
 		byte[] keyBytes = key.getEncoded();
 		// 先把获得的字节码转换成字符串
 
-		return new com.peldalin.sdk.b.a.a.a().d(keyBytes);
+		return Base64.encodeToString(keyBytes, Base64.NO_WRAP);
 
 	}
 
@@ -273,7 +271,7 @@ public final class RsaUtil {
 		// 获取key对象对应的密匙
 		byte[] keyBytes = key.getEncoded();
 		// 然后进行base64编码
-		return new com.peldalin.sdk.b.a.a.a().d(keyBytes);
+		return Base64.encodeToString(keyBytes, Base64.NO_WRAP);
 
 	}
 
