@@ -33,7 +33,7 @@ final class ClassRequestTask implements Runnable {
         // The url field goes to setMethod, while the request URL is built from path and
         // method.
         b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, method));
-        b.setVersion(method);
+        b.setRequestType(method);
         b.setParams(params);
         HttpRequest r = b.build().execute(RequestHelper.client);
         // Parsing happens on this thread, so the delivery task gets a finished object, which may

@@ -33,7 +33,7 @@ final class MapPostRequestTask implements Runnable {
 		builder.setMethod("POST");
 		builder.setUrl(RequestHelper.RequestBuilder
 				.buildUrl(url, requestType));
-		builder.setVersion(requestType);
+		builder.setRequestType(requestType);
 		builder.setParams(params);
 		// A null or empty data array is not attached, so a request with only params carries no
 		// data part.

@@ -40,7 +40,7 @@ final class MapRequestTask implements Runnable {
         // The url field goes to setMethod, while the request URL is built from path and
         // method.
         b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, method));
-        b.setVersion(method);
+        b.setRequestType(method);
         b.setParams(params);
         b.setCacheTime((long) cacheTime);
         // A null or empty extra map is skipped, and only the base params are sent.

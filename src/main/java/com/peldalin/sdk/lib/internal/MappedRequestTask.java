@@ -34,7 +34,7 @@ final class MappedRequestTask implements Runnable {
         RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
         builder.setMethod(this.path);
         builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.method, this.version));
-        builder.setVersion(this.version);
+        builder.setRequestType(this.version);
         builder.setParams(this.params);
         builder.setTimeout((long)this.timeout);
         // A null or empty extraParams adds nothing. Every key and value must be a String. Anything

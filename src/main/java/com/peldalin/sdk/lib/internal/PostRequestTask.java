@@ -28,7 +28,7 @@ final class PostRequestTask implements Runnable {
 		RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
 		builder.setMethod("POST");
 		builder.setUrl(RequestHelper.RequestBuilder.buildUrl(url, requestType));
-		builder.setVersion(requestType);
+		builder.setRequestType(requestType);
 		builder.setData(dataName, data);
 		HttpRequest response = builder.build().execute(RequestHelper.client);
 		Object result = new ResponseParser(response).parse((Class) null);

@@ -104,7 +104,7 @@ public final class RequestHelper {
         RequestBuilder builder = new RequestBuilder();
         builder.setMethod(method);
         builder.setUrl(RequestBuilder.buildUrl(path, requestType));
-        builder.setVersion(requestType);
+        builder.setRequestType(requestType);
         builder.setParams(params);
         return new ResponseParser(builder.build().execute(client)).parse(responseType);
     }
@@ -149,7 +149,7 @@ public final class RequestHelper {
         }
 
         /** The int request type flags. */
-        public void setVersion(int requestType) {
+        public void setRequestType(int requestType) {
             this.requestType = requestType;
         }
 

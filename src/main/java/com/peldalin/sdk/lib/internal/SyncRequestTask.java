@@ -30,7 +30,7 @@ final class SyncRequestTask implements Runnable {
         RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
         builder.setMethod(this.path);
         builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.method, this.version));
-        builder.setVersion(this.version);
+        builder.setRequestType(this.version);
         builder.setParams(this.params);
         RequestHelper request = builder.build();
         HttpRequest httpRequest = request.execute(RequestHelper.client);

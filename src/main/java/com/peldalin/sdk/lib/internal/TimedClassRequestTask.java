@@ -36,7 +36,7 @@ final class TimedClassRequestTask implements Runnable {
         // The url field goes to setMethod, while the request URL is built from path and
         // method.
         b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, method));
-        b.setVersion(method);
+        b.setRequestType(method);
         b.setParams(params);
         // The int is widened to long for the builder, so negative values pass through unchanged.
         b.setCacheTime((long) cacheTime);

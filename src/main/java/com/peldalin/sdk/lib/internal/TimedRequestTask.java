@@ -33,7 +33,7 @@ final class TimedRequestTask implements Runnable {
         RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
         builder.setMethod(this.path);
         builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.method, this.version));
-        builder.setVersion(this.version);
+        builder.setRequestType(this.version);
         builder.setParams(this.params);
         builder.setTimeout((long)this.timeout);
         RequestHelper requestHelper = builder.build();

@@ -32,7 +32,7 @@ final class TypeRequestTask implements Runnable {
         RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
         builder.setMethod(path);
         builder.setUrl(RequestHelper.RequestBuilder.buildUrl(method, this.version));
-        builder.setVersion(this.version);
+        builder.setRequestType(this.version);
         builder.setParams(params);
         RequestHelper requestHelper = builder.build();
         HttpRequest httpRequest = requestHelper.execute(RequestHelper.client);
