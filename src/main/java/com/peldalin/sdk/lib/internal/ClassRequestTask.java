@@ -5,22 +5,22 @@ import com.peldalin.sdk.lib.http.HttpRequest;
 import java.util.Map;
 
 final class ClassRequestTask implements Runnable {
-    final String url;
+    final String method;
     final String path;
-    final int method;
+    final int requestType;
     final Map params;
     final Class responseClass;
     final ResponseCallback callback;
 
-    ClassRequestTask(String url,
+    ClassRequestTask(String method,
                      String path,
-                     int method,
+                     int requestType,
                      Map params,
                      Class responseClass,
                      ResponseCallback callback) {
-        this.url = url;
-        this.path = path;
         this.method = method;
+        this.path = path;
+        this.requestType = requestType;
         this.params = params;
         this.responseClass = responseClass;
         this.callback = callback;
@@ -29,11 +29,11 @@ final class ClassRequestTask implements Runnable {
     @Override
     public final void run() {
         RequestHelper.RequestBuilder b = new RequestHelper.RequestBuilder();
-        b.setMethod(url);
-        // The url field goes to setMethod, while the request URL is built from path and
-        // method.
-        b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, method));
-        b.setRequestType(method);
+        b.setMethod(method);
+        // The method field goes to setMethod, while the request URL is built from path and
+        // requestType.
+        b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, requestType));
+        b.setRequestType(requestType);
         b.setParams(params);
         HttpRequest r = b.build().execute(RequestHelper.client);
         // Parsing happens on this thread, so the delivery task gets a finished object, which may

@@ -6,26 +6,26 @@ import java.util.Map;
 import java.util.Set;
 
 final class MapRequestTask implements Runnable {
-    final String url;
+    final String method;
     final String path;
-    final int method;
+    final int requestType;
     final Map params;
     final int cacheTime;
     final Map extraParams;
     final Class responseClass;
     final ResponseCallback callback;
 
-    MapRequestTask(String url,
+    MapRequestTask(String method,
                    String path,
-                   int method,
+                   int requestType,
                    Map params,
                    int cacheTime,
                    Map extraParams,
                    Class responseClass,
                    ResponseCallback callback) {
-        this.url = url;
-        this.path = path;
         this.method = method;
+        this.path = path;
+        this.requestType = requestType;
         this.params = params;
         this.cacheTime = cacheTime;
         this.extraParams = extraParams;
@@ -36,11 +36,11 @@ final class MapRequestTask implements Runnable {
     @Override
     public final void run() {
         RequestHelper.RequestBuilder b = new RequestHelper.RequestBuilder();
-        b.setMethod(url);
-        // The url field goes to setMethod, while the request URL is built from path and
-        // method.
-        b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, method));
-        b.setRequestType(method);
+        b.setMethod(method);
+        // The method field goes to setMethod, while the request URL is built from path and
+        // requestType.
+        b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, requestType));
+        b.setRequestType(requestType);
         b.setParams(params);
         b.setCacheTime((long) cacheTime);
         // A null or empty extra map is skipped, and only the base params are sent.

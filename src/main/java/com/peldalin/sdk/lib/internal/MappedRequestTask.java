@@ -9,19 +9,19 @@ import java.util.Map;
  * through RequestCallbackDispatch on RequestHelper.handler.
  */
 final class MappedRequestTask implements Runnable {
-    final String path;
     final String method;
-    final int version;
+    final String path;
+    final int requestType;
     final Map params;
     final int timeout;
     final Map extraParams;
     final Class responseType;
     final ResponseCallback callback;
     
-    MappedRequestTask(String path, String method, int version, Map params, int timeout, Map extraParams, Class responseType, ResponseCallback callback) {
-        this.path = path;
+    MappedRequestTask(String method, String path, int requestType, Map params, int timeout, Map extraParams, Class responseType, ResponseCallback callback) {
         this.method = method;
-        this.version = version;
+        this.path = path;
+        this.requestType = requestType;
         this.params = params;
         this.timeout = timeout;
         this.extraParams = extraParams;
@@ -32,9 +32,9 @@ final class MappedRequestTask implements Runnable {
     @Override
     public final void run() {
         RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
-        builder.setMethod(this.path);
-        builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.method, this.version));
-        builder.setRequestType(this.version);
+        builder.setMethod(this.method);
+        builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.path, this.requestType));
+        builder.setRequestType(this.requestType);
         builder.setParams(this.params);
         builder.setTimeout((long)this.timeout);
         // A null or empty extraParams adds nothing. Every key and value must be a String. Anything

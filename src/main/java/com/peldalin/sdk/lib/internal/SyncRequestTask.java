@@ -9,17 +9,17 @@ import java.util.Map;
  * to RequestHelper.handler. IntResultPoster runs on that handler's thread, not on this worker.
  */
 final class SyncRequestTask implements Runnable {
-    final String path;
     final String method;
-    final int version;
+    final String path;
+    final int requestType;
     final Map params;
     final Class responseType;
     final ResponseCallback callback;
 
-    SyncRequestTask(String path, String method, int version, Map params, Class responseType, ResponseCallback callback) {
-        this.path = path;
+    SyncRequestTask(String method, String path, int requestType, Map params, Class responseType, ResponseCallback callback) {
         this.method = method;
-        this.version = version;
+        this.path = path;
+        this.requestType = requestType;
         this.params = params;
         this.responseType = responseType;
         this.callback = callback;
@@ -28,9 +28,9 @@ final class SyncRequestTask implements Runnable {
     @Override
     public final void run() {
         RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
-        builder.setMethod(this.path);
-        builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.method, this.version));
-        builder.setRequestType(this.version);
+        builder.setMethod(this.method);
+        builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.path, this.requestType));
+        builder.setRequestType(this.requestType);
         builder.setParams(this.params);
         RequestHelper request = builder.build();
         HttpRequest httpRequest = request.execute(RequestHelper.client);

@@ -5,24 +5,24 @@ import com.peldalin.sdk.lib.http.HttpRequest;
 import java.util.Map;
 
 final class TimedClassRequestTask implements Runnable {
-    final String url;
+    final String method;
     final String path;
-    final int method;
+    final int requestType;
     final Map params;
     final int cacheTime;
     final Class responseClass;
     final ResponseCallback callback;
 
-    TimedClassRequestTask(String url,
+    TimedClassRequestTask(String method,
                           String path,
-                          int method,
+                          int requestType,
                           Map params,
                           int cacheTime,
                           Class responseClass,
                           ResponseCallback callback) {
-        this.url = url;
-        this.path = path;
         this.method = method;
+        this.path = path;
+        this.requestType = requestType;
         this.params = params;
         this.cacheTime = cacheTime;
         this.responseClass = responseClass;
@@ -32,11 +32,11 @@ final class TimedClassRequestTask implements Runnable {
     @Override
     public final void run() {
         RequestHelper.RequestBuilder b = new RequestHelper.RequestBuilder();
-        b.setMethod(url);
-        // The url field goes to setMethod, while the request URL is built from path and
-        // method.
-        b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, method));
-        b.setRequestType(method);
+        b.setMethod(method);
+        // The method field goes to setMethod, while the request URL is built from path and
+        // requestType.
+        b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, requestType));
+        b.setRequestType(requestType);
         b.setParams(params);
         // The int is widened to long for the builder, so negative values pass through unchanged.
         b.setCacheTime((long) cacheTime);

@@ -10,18 +10,18 @@ import java.util.Map;
  * RequestHelper.handler.
  */
 final class TimedRequestTask implements Runnable {
-    final String path;
     final String method;
-    final int version;
+    final String path;
+    final int requestType;
     final Map params;
     final int timeout;
     final Class responseType;
     final ResponseCallback callback;
     
-    TimedRequestTask(String path, String method, int version, Map params, int timeout, Class responseType, ResponseCallback callback) {
-        this.path = path;
+    TimedRequestTask(String method, String path, int requestType, Map params, int timeout, Class responseType, ResponseCallback callback) {
         this.method = method;
-        this.version = version;
+        this.path = path;
+        this.requestType = requestType;
         this.params = params;
         this.timeout = timeout;
         this.responseType = responseType;
@@ -31,9 +31,9 @@ final class TimedRequestTask implements Runnable {
     @Override
     public final void run() {
         RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
-        builder.setMethod(this.path);
-        builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.method, this.version));
-        builder.setRequestType(this.version);
+        builder.setMethod(this.method);
+        builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.path, this.requestType));
+        builder.setRequestType(this.requestType);
         builder.setParams(this.params);
         builder.setTimeout((long)this.timeout);
         RequestHelper requestHelper = builder.build();

@@ -11,17 +11,17 @@ import java.util.Map;
  * RequestHelper.handler.
  */
 final class TypeRequestTask implements Runnable {
-    final String path;
     final String method;
-    final int version;
+    final String path;
+    final int requestType;
     final Map params;
     final Type responseType;
     final ResponseCallback callback;
     
-    TypeRequestTask(String path, String method, int version, Map params, Type responseType, ResponseCallback callback) {
-        this.path = path;
+    TypeRequestTask(String method, String path, int requestType, Map params, Type responseType, ResponseCallback callback) {
         this.method = method;
-        this.version = version;
+        this.path = path;
+        this.requestType = requestType;
         this.params = params;
         this.responseType = responseType;
         this.callback = callback;
@@ -30,9 +30,9 @@ final class TypeRequestTask implements Runnable {
     @Override
     public final void run() {
         RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
-        builder.setMethod(path);
-        builder.setUrl(RequestHelper.RequestBuilder.buildUrl(method, this.version));
-        builder.setRequestType(this.version);
+        builder.setMethod(method);
+        builder.setUrl(RequestHelper.RequestBuilder.buildUrl(path, this.requestType));
+        builder.setRequestType(this.requestType);
         builder.setParams(params);
         RequestHelper requestHelper = builder.build();
         HttpRequest httpRequest = requestHelper.execute(RequestHelper.client);
