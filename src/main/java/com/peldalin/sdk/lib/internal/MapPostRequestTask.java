@@ -13,7 +13,7 @@ final class MapPostRequestTask implements Runnable {
 	final Map params;
 	final byte[] data;
 	final String dataName;
-	final RequestListener quitReceiver;
+	final RequestListener listener;
 
 	MapPostRequestTask(String url,
 			int requestType, Map params,
@@ -24,7 +24,7 @@ final class MapPostRequestTask implements Runnable {
 		this.params = params;
 		this.data = data;
 		this.dataName = dataName;
-		this.quitReceiver = listener;
+		this.listener = listener;
 	}
 
 	@Override
@@ -42,9 +42,9 @@ final class MapPostRequestTask implements Runnable {
 		HttpRequest response = builder.build().execute(
 				RequestHelper.client);
 		Object result = new ResponseParser(response).parse((Class) null);
-		// MapPostResultNotifier calls quitReceiver without a null check, so it is posted only when
-		// a receiver exists.
-		if (quitReceiver != null) {
+		// MapPostResultNotifier calls listener without a null check, so it is posted only when
+		// a listener exists.
+		if (listener != null) {
 			RequestHelper.handler.post(new MapPostResultNotifier(
 					this, result));
 		}

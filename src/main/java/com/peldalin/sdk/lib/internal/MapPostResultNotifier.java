@@ -1,8 +1,8 @@
 package com.peldalin.sdk.lib.internal;
 
 /**
- * Calls task.quitReceiver directly. This relies on MapPostRequestTask posting it only when the
- * receiver is non-null.
+ * Calls task.listener directly. This relies on MapPostRequestTask posting it only when the
+ * listener is non-null.
  */
 final class MapPostResultNotifier implements Runnable {
 	final MapPostRequestTask task;
@@ -17,9 +17,9 @@ final class MapPostResultNotifier implements Runnable {
 	@Override
 	public final void run() {
 		if ((result instanceof ServerError)) {
-			this.task.quitReceiver.onResponse((ServerError) this.result);
+			this.task.listener.onResponse((ServerError) this.result);
 		} else {
-			this.task.quitReceiver.onResponse(this.result);
+			this.task.listener.onResponse(this.result);
 		}
 	}
 }
