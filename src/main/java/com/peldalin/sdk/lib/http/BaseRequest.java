@@ -121,7 +121,7 @@ public abstract class BaseRequest {
 	/**
 	 * 创建HttpRequest的抽象函数，由子类实现
 	 */
-	protected abstract HttpUriRequest getInnerRequest2();
+	protected abstract HttpUriRequest getInnerRequest();
 
 	/**
 	 * Execute the request with the specified client.
@@ -166,7 +166,7 @@ public abstract class BaseRequest {
 			responseHeaders = null;
 			// A new request is built on every attempt and stored for abortRequest(). A null
 			// request ends the whole call with an exception rather than a failed result.
-			request = getInnerRequest2();
+			request = getInnerRequest();
 			if (request == null) {
 				throw new IllegalArgumentException(
 						"getInnerRequest() returned null.");

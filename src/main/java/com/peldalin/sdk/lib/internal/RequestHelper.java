@@ -240,7 +240,7 @@ public final class RequestHelper {
         }
 
         @Override
-        protected HttpUriRequest getInnerRequest2() {
+        protected HttpUriRequest getInnerRequest() {
             return new HttpGet(getQueryUrl());
         }
 
@@ -255,7 +255,7 @@ public final class RequestHelper {
      */
     abstract static class HttpRequestBase extends BaseRequest {
         @Override
-        protected HttpUriRequest getInnerRequest2() {
+        protected HttpUriRequest getInnerRequest() {
             HttpPost post = new HttpPost(getUrl());
             try {
                 post.setEntity(new UrlEncodedFormEntity(getPairs(), getEncoding()));
@@ -284,7 +284,7 @@ public final class RequestHelper {
         }
 
         @Override
-        protected HttpUriRequest getInnerRequest2() {
+        protected HttpUriRequest getInnerRequest() {
             List<NameValuePair> pairs = getPairs();
             if (getDataName() != null) {
                 pairs.add(new BasicNameValuePair("data_name", getDataName()));
