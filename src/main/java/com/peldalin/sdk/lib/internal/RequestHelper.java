@@ -86,7 +86,7 @@ public final class RequestHelper {
      */
     public static void request(String method, String path, Map params, int requestType,
                                Class responseType, ResponseCallback callback) {
-        executor.execute(new SyncRequestTask(method, path, requestType, params, responseType, callback));
+        executor.execute(new RequestTask(method, path, requestType, params, responseType, callback));
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Request with a per-call timeout, widened from int to long for setTimeout. Parsing and delivery
- * match SyncRequestTask, with TimedResultPoster posting the parsed object to
+ * match RequestTask, with TimedResultPoster posting the parsed object to
  * RequestHelper.handler.
  */
 final class TimedRequestTask implements Runnable {

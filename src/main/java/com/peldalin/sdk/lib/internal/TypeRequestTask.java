@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 /**
- * Same flow as SyncRequestTask, but the target is a reflect Type, so parameterized responses such
+ * Same flow as RequestTask, but the target is a reflect Type, so parameterized responses such
  * as a generic list can be parsed. The result goes back through TypeResultPoster on
  * RequestHelper.handler.
  */

@@ -6,9 +6,9 @@ import java.util.Map;
 
 /**
  * Runs one request on the calling worker, parses the body into responseType, then posts the result
- * to RequestHelper.handler. IntResultPoster runs on that handler's thread, not on this worker.
+ * to RequestHelper.handler. RequestResultPoster runs on that handler's thread, not on this worker.
  */
-final class SyncRequestTask implements Runnable {
+final class RequestTask implements Runnable {
     final String method;
     final String path;
     final int requestType;
@@ -16,7 +16,7 @@ final class SyncRequestTask implements Runnable {
     final Class responseType;
     final ResponseCallback callback;
 
-    SyncRequestTask(String method, String path, int requestType, Map params, Class responseType, ResponseCallback callback) {
+    RequestTask(String method, String path, int requestType, Map params, Class responseType, ResponseCallback callback) {
         this.method = method;
         this.path = path;
         this.requestType = requestType;
@@ -36,7 +36,7 @@ final class SyncRequestTask implements Runnable {
         HttpRequest httpRequest = request.execute(RequestHelper.client);
         ResponseParser parser = new ResponseParser(httpRequest);
         Object object = parser.parse(this.responseType);
-        IntResultPoster dispatcher = new IntResultPoster(this, object);
+        RequestResultPoster dispatcher = new RequestResultPoster(this, object);
         RequestHelper.handler.post(dispatcher);
     }
 }
