@@ -10,10 +10,10 @@ import org.apache.http.client.methods.HttpUriRequest;
 import com.peldalin.sdk.lib.http.RetryPolicy;
 
 /**
- * Adapts a RequestBuilder to HttpRequestBase. It has the same header, params and timeout rules as
+ * Adapts a RequestBuilder to FormRequestBase. It has the same header, params and timeout rules as
  * GetRequestAdapter.
  */
-final class PlainRequestAdapter extends RequestHelper.HttpRequestBase {
+final class PlainRequestAdapter extends RequestHelper.FormRequestBase {
 	final RequestHelper.RequestBuilder builder;
 
 	PlainRequestAdapter(RequestHelper.RequestBuilder requestBuilder) {

@@ -253,7 +253,7 @@ public final class RequestHelper {
     /**
      * A POST of the params as a form.
      */
-    abstract static class HttpRequestBase extends BaseRequest {
+    abstract static class FormRequestBase extends BaseRequest {
         @Override
         protected HttpUriRequest getInnerRequest() {
             HttpPost post = new HttpPost(getUrl());
