@@ -1,5 +1,6 @@
 package com.peldalin.sdk.lib.internal;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -20,7 +21,7 @@ public final class CacheManager {
     }
 
     private SharedPreferences prefs() {
-        return DeviceInfo.getInstance().getContext().getSharedPreferences(NAME, 0);
+        return DeviceInfo.getInstance().getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     /**

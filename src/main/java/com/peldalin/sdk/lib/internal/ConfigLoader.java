@@ -106,7 +106,7 @@ public final class ConfigLoader {
 
         // Once a channel id is cached, it replaces the asset value on every later start, so a
         // changed asset channel has no effect.
-        SharedPreferences preferences = this.context.getSharedPreferences("boysop_config", 0);
+        SharedPreferences preferences = this.context.getSharedPreferences("boysop_config", Context.MODE_PRIVATE);
         String cachedChannel = preferences.getString("channel_id", "");
         if(TextUtils.isEmpty(cachedChannel)) {
             Logger.debug("ResourceLoader", "no channel cache");

@@ -1,5 +1,6 @@
 package com.peldalin.sdk.lib.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.peldalin.sdk.lib.internal.DeviceInfo;
@@ -14,7 +15,7 @@ public final class PrefsUtil {
     }
 
     private static SharedPreferences prefs() {
-        return DeviceInfo.getInstance().getContext().getSharedPreferences(NAME, 0);
+        return DeviceInfo.getInstance().getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static void put(String key, String value) {
