@@ -141,7 +141,7 @@ public final class ConfigLoader {
      * A missing key reads as "", never null.
      */
     public final String getConfig(String key) {
-        String value = (String)this.configs.get(key);
+        String value = this.configs.get(key);
         return value == null?"":value;
     }
 
@@ -176,7 +176,7 @@ public final class ConfigLoader {
     }
 
     private String getSectionValue(String section, String key) {
-        ConcurrentHashMap values = (ConcurrentHashMap)this.sectionConfigs.get(section);
+        ConcurrentHashMap values = this.sectionConfigs.get(section);
         if(null == values) {
             return "";
         } else {
@@ -193,7 +193,7 @@ public final class ConfigLoader {
         if(TextUtils.isEmpty(name)) {
             return "";
         } else {
-            String content = (String)this.assetCache.get(name);
+            String content = this.assetCache.get(name);
             if(content == null) {
                 InputStream input = null;
                 ByteArrayOutputStream output = null;

@@ -42,7 +42,7 @@ final class GetRequestAdapter extends RequestHelper.BaseRequest {
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
 				request.setHeader(key,
-						(String) builder.headers.get(key));
+						builder.headers.get(key));
 			}
 		}
 	}

@@ -42,7 +42,7 @@ final class MapRequestTask implements Runnable {
         b.setUrl(RequestHelper.RequestBuilder.buildUrl(path, requestType));
         b.setRequestType(requestType);
         b.setParams(params);
-        b.setCacheTime((long) cacheTime);
+        b.setCacheTime(cacheTime);
         // A null or empty extra map is skipped, and only the base params are sent.
         if (extraParams != null && extraParams.size() > 0) {
             // Keys and values are cast to String, so a non-String key or value throws

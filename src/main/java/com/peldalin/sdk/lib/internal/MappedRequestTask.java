@@ -36,7 +36,7 @@ final class MappedRequestTask implements Runnable {
         builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.path, this.requestType));
         builder.setRequestType(this.requestType);
         builder.setParams(this.params);
-        builder.setTimeout((long)this.timeout);
+        builder.setTimeout(this.timeout);
         // A null or empty extraParams adds nothing. Every key and value must be a String. Anything
         // else fails the cast with ClassCastException, and the task ends before any callback is
         // posted.

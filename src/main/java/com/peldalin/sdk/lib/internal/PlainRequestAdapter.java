@@ -42,7 +42,7 @@ final class PlainRequestAdapter extends RequestHelper.FormRequestBase {
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
 				request.setHeader(key,
-						(String) builder.headers.get(key));
+						builder.headers.get(key));
 			}
 		}
 	}

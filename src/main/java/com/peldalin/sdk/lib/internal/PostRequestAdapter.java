@@ -68,7 +68,7 @@ final class PostRequestAdapter extends RequestHelper.BodyRequestBase {
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
 				request.setHeader(key,
-						(String) builder.headers.get(key));
+						builder.headers.get(key));
 			}
 		}
 	}

@@ -39,7 +39,7 @@ final class TimedClassRequestTask implements Runnable {
         b.setRequestType(requestType);
         b.setParams(params);
         // The int is widened to long for the builder, so negative values pass through unchanged.
-        b.setCacheTime((long) cacheTime);
+        b.setCacheTime(cacheTime);
         HttpRequest r = b.build().execute(RequestHelper.client);
         Object result = new ResponseParser(r).parse(responseClass);
         // The parsed result, which may be a ServerError, is posted to mainHandler so the callback

@@ -35,7 +35,7 @@ final class TimedRequestTask implements Runnable {
         builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.path, this.requestType));
         builder.setRequestType(this.requestType);
         builder.setParams(this.params);
-        builder.setTimeout((long)this.timeout);
+        builder.setTimeout(this.timeout);
         RequestHelper requestHelper = builder.build();
         HttpRequest httpRequest = requestHelper.execute(RequestHelper.client);
         ResponseParser parser = new ResponseParser(httpRequest);

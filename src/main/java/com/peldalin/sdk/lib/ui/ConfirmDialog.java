@@ -92,7 +92,7 @@ public final class ConfirmDialog extends Dialog implements
         // that order.
         container.setOrientation(1);
         container.setBackgroundDrawable(DrawableUtil.createSolidRounded(-526345,
-                (float) toPixels(3F)));
+                toPixels(3F)));
         container.startAnimation(downwardAnim);
         titleView = new TextView(context);
         // Unit 1 is COMPLEX_UNIT_DIP, so the text size follows screen density but not the user's
@@ -199,7 +199,7 @@ public final class ConfirmDialog extends Dialog implements
         container.setLayoutParams(containerParams);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackgroundDrawable(DrawableUtil.createSolidRounded(0xFFF7F7F7,
-                (float) toPixels(3)));
+                toPixels(3)));
         container.startAnimation(animation);
 
         titleView = new TextView(context);
