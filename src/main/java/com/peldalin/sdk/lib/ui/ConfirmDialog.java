@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -56,20 +57,19 @@ public final class ConfirmDialog extends Dialog implements
                         : android.R.style.Theme_Translucent_NoTitleBar);
         context = ctx;
 
-        // Type 1 is Animation.RELATIVE_TO_SELF, so the card starts one full card height below its
-        // place and slides up over 150 ms.
-        TranslateAnimation downwardAnim = new TranslateAnimation(1, 0F, 1, 0F,
-                1, 1F, 1, 0F);
+        // The card starts one full card height below its place and slides up over 150 ms.
+        TranslateAnimation downwardAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F,
+                Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 1F,
+                Animation.RELATIVE_TO_SELF, 0F);
         downwardAnim.setDuration(150L);
         RelativeLayout root = new RelativeLayout(context);
         // Integer.MIN_VALUE is 0x80000000, a half-transparent black that dims what lies behind the
         // dialog.
         root.setBackgroundColor(Integer.MIN_VALUE);
-        // Gravity 1 is CENTER_HORIZONTAL, which centres the narrower large-screen card.
-        root.setGravity(1);
-        // -1 is MATCH_PARENT here, and -2 below is WRAP_CONTENT.
+        // CENTER_HORIZONTAL centres the narrower large-screen card.
+        root.setGravity(Gravity.CENTER_HORIZONTAL);
         android.widget.TableRow.LayoutParams lp = new android.widget.TableRow.LayoutParams(
-                -1, -1);
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         root.setLayoutParams(lp);
         container = new LinearLayout(context);
         RelativeLayout.LayoutParams containerLP;
@@ -77,61 +77,60 @@ public final class ConfirmDialog extends Dialog implements
         // side.
         if (DeviceUtil.isLargeScreen(context)) {
             containerLP = new RelativeLayout.LayoutParams(
-                    toPixels(384.0F), -2);
+                    toPixels(384.0F), LayoutParams.WRAP_CONTENT);
         } else {
-            containerLP = new RelativeLayout.LayoutParams(-1, -2);
+            containerLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                    LayoutParams.WRAP_CONTENT);
             containerLP.leftMargin = containerLP.rightMargin = toPixels(8F);
         }
-        // Rule 12 is ALIGN_PARENT_BOTTOM and -1 is RelativeLayout.TRUE, so the card sits 8dp above
-        // the bottom edge.
-        containerLP.addRule(12, -1);
+        // The card sits 8dp above the bottom edge.
+        containerLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         containerLP.bottomMargin = toPixels(8F);
-        container.setGravity(1);
+        container.setGravity(Gravity.CENTER_HORIZONTAL);
         container.setLayoutParams(containerLP);
-        // Orientation 1 is VERTICAL, so the title, message, divider and button row are stacked in
-        // that order.
-        container.setOrientation(1);
+        // The title, message, divider and button row are stacked in that order.
+        container.setOrientation(LinearLayout.VERTICAL);
         container.setBackgroundDrawable(DrawableUtil.createSolidRounded(-526345,
                 toPixels(3F)));
         container.startAnimation(downwardAnim);
         titleView = new TextView(context);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the text size follows screen density but not the user's
-        // font scale.
-        titleView.setTextSize(1, 14F);
-        titleView.setTextColor(-16777216);
+        // COMPLEX_UNIT_DIP: the text size follows screen density but not the user's font scale.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
+        titleView.setTextColor(Color.BLACK);
         titleView.getPaint().setFakeBoldText(true);
-        LinearLayout.LayoutParams tvlp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams tvlp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
         tvlp.topMargin = toPixels(30F);
         container.addView(titleView, tvlp);
         messageView = new TextView(context);
-        messageView.setTextSize(1, 14F);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
         messageView.setTextColor(-11842741);
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT);
         ll.topMargin = toPixels(20F);
         ll.rightMargin = ll.leftMargin = toPixels(40F);
         container.addView(messageView, ll);
         View divider = new View(context);
         // A height of 1 is one raw pixel, not 1dp, so the divider stays a hairline on every
         // density.
-        ll = new LinearLayout.LayoutParams(-1, 1);
+        ll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
         ll.topMargin = toPixels(30F);
         divider.setLayoutParams(ll);
         divider.setBackgroundColor(-4013374);
         container.addView(divider);
         LinearLayout buttonArea = new LinearLayout(context);
-        RelativeLayout.LayoutParams rl = new android.widget.RelativeLayout.LayoutParams(-1,
-                toPixels(50F));
-        rl.addRule(12, -1);
+        RelativeLayout.LayoutParams rl = new android.widget.RelativeLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, toPixels(50F));
+        rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
-        // Orientation 0 is HORIZONTAL. Both buttons have width 0 and weight 1, so they split the
+        // Both buttons have width 0 and weight 1, so they split the
         // row evenly around the 1px divider.
-        buttonArea.setOrientation(0);
+        buttonArea.setOrientation(LinearLayout.HORIZONTAL);
         leftButton = new TextView(context);
         leftButton.setClickable(true);
         leftButton.setOnClickListener(this);
-        // Gravity 17 is CENTER.
-        leftButton.setGravity(17);
-        leftButton.setTextSize(1, 14F);
+        leftButton.setGravity(Gravity.CENTER);
+        leftButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
         leftButton.setTextColor(-9211021);
         // Only the last radius pair is 3dp here, while the right button sets the pair before it.
         // The two buttons therefore round different corners, matching the card's 3dp corners.
@@ -139,26 +138,26 @@ public final class ConfirmDialog extends Dialog implements
                 DrawableUtil.createRoundedRadii(-1644826, new float[] {
                         0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                         toPixels(3F), toPixels(3F)
-                }), DrawableUtil.createOval(0, 0)));
-        ll = new LinearLayout.LayoutParams(0, -1);
+                }), DrawableUtil.createOval(0, Color.TRANSPARENT)));
+        ll = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         ll.weight = 1.0F;
         buttonArea.addView(leftButton, ll);
         divider = new View(context);
-        divider.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(1, LayoutParams.MATCH_PARENT));
         divider.setBackgroundColor(-4013374);
         buttonArea.addView(divider);
         rightButton = new TextView(context);
         rightButton.setClickable(true);
         rightButton.setOnClickListener(this);
-        rightButton.setGravity(17);
-        rightButton.setTextSize(1, 14F);
+        rightButton.setGravity(Gravity.CENTER);
+        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
         rightButton.setTextColor(-13391105);
         rightButton.setBackgroundDrawable(DrawableUtil.createStateDrawable(
                 DrawableUtil.createRoundedRadii(-1644826, new float[] {
                         0.0F, 0.0F, 0.0F, 0.0F, toPixels(3F),
                         toPixels(3F), 0.0F, 0.0F
-                }), DrawableUtil.createOval(0, 0)));
-        ll = new LinearLayout.LayoutParams(0, -1);
+                }), DrawableUtil.createOval(0, Color.TRANSPARENT)));
+        ll = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         ll.weight = 1.0F;
         buttonArea.addView(rightButton, ll);
         container.addView(buttonArea, rl);
