@@ -43,17 +43,14 @@ public final class StateLayout extends RelativeLayout {
     
     private Drawable buildStateDrawable() {
     	StateListDrawable stated = new StateListDrawable();
-        Drawable normal = normalDrawable;
         // The focused entries reuse normalDrawable, so focus shows the normal look.
-        Drawable disabled = this.normalDrawable;
-        Drawable pressed = pressedDrawable;
         // StateListDrawable uses the first matching entry. Pressed must stay first, and
         // EMPTY_STATE_SET, which matches any state, must stay last.
-        stated.addState( View.PRESSED_ENABLED_STATE_SET, pressed); //pressed
-        stated.addState( View.ENABLED_FOCUSED_STATE_SET, disabled);//focused
-        stated.addState( View.ENABLED_STATE_SET, normal);          //enabled
-        stated.addState( View.FOCUSED_STATE_SET, disabled);        //focused
-        stated.addState( View.EMPTY_STATE_SET, normal);            //default
+        stated.addState( View.PRESSED_ENABLED_STATE_SET, pressedDrawable); //pressed
+        stated.addState( View.ENABLED_FOCUSED_STATE_SET, normalDrawable); //focused
+        stated.addState( View.ENABLED_STATE_SET, normalDrawable);         //enabled
+        stated.addState( View.FOCUSED_STATE_SET, normalDrawable);         //focused
+        stated.addState( View.EMPTY_STATE_SET, normalDrawable);           //default
         
         return stated;
     }
