@@ -161,11 +161,11 @@ public final class CbcDesUtil {
 			// 创建一个密匙工厂，然后用它把DESKeySpec转换成一个SecretKey对象
 			SecretKeyFactory keyFactory = SecretKeyFactory
 					.getInstance(ALGORITHM);
-			SecretKey SecretKey = keyFactory.generateSecret(dks);
+			SecretKey secretKey = keyFactory.generateSecret(dks);
 			// 使用DES算法创建一个加密算法的cipher
 			Cipher cipher = Cipher.getInstance(PKCS5_TRANSFORMATION);
 			// 用密匙初始化cipher对象
-			cipher.init(Cipher.ENCRYPT_MODE, SecretKey, new IvParameterSpec(
+			cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(
 					defaultKey.getBytes()));
 			return cipher.doFinal(src);
 
@@ -188,11 +188,11 @@ public final class CbcDesUtil {
 			// 创建一个密匙工厂，然后用它把DESKeySpec转换成一个SecretKey对象
 			SecretKeyFactory keyFactory = SecretKeyFactory
 					.getInstance(ALGORITHM);
-			SecretKey SecretKey = keyFactory.generateSecret(dks);
+			SecretKey secretKey = keyFactory.generateSecret(dks);
 			// 使用DES算法创建一个解密算法的cipher
 			Cipher cipher = Cipher.getInstance(PKCS5_TRANSFORMATION);
 			// 用密匙初始化cipher对象
-			cipher.init(Cipher.DECRYPT_MODE, SecretKey, new IvParameterSpec(
+			cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(
 					defaultKey.getBytes()));
 			return cipher.doFinal(source);
 
