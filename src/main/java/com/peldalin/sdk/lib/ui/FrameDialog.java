@@ -65,9 +65,9 @@ public abstract class FrameDialog extends Dialog {
 		}
 	}
 	
-	private void showFrame(Class<?> defaultFrame) {
+	private void showFrame(Class<?> frameClass) {
 		try {
-			currentFrame = (ViewFrame)defaultFrame.getConstructor().newInstance();
+			currentFrame = (ViewFrame)frameClass.getConstructor().newInstance();
 			currentFrame.attach(this);			
 			layout.removeAllViews();
 			View view = currentFrame.getContentView();

@@ -86,25 +86,25 @@ public abstract class ViewFrame {
 		this.arguments = arguments;
 	}
 
-	private void startFrame(Class<?> defaultFrame) {
-		startFrame(defaultFrame, -1, null);
+	private void startFrame(Class<?> frameClass) {
+		startFrame(frameClass, -1, null);
 	}
 	
-	private void startFrame(Class<?> defaultFrame, Bundle arguments) {
-		startFrame(defaultFrame, -1, arguments);
+	private void startFrame(Class<?> frameClass, Bundle arguments) {
+		startFrame(frameClass, -1, arguments);
 	}
 
-	private void startFrame(Class<?> defaultFrame, int requestCode) {
-		startFrame(defaultFrame, requestCode, null);
+	private void startFrame(Class<?> frameClass, int requestCode) {
+		startFrame(frameClass, requestCode, null);
 	}
 
 	/**
 	 * The target class needs a public no-arg constructor. On failure the error is printed and no
 	 * navigation happens. requestCode -1 means no result is expected.
 	 */
-	private void startFrame(Class<?> defaultFrame, int requestCode, Bundle arguments) {
+	private void startFrame(Class<?> frameClass, int requestCode, Bundle arguments) {
 		try {
-			ViewFrame destFrame = (ViewFrame) defaultFrame.getConstructor().newInstance();
+			ViewFrame destFrame = (ViewFrame) frameClass.getConstructor().newInstance();
 			
 			// The frame is attached before pushAndShow(), which calls getContentView() and so
 			// needs the host context.
