@@ -227,56 +227,56 @@ public final class SdkServer {
         }
     }
 
-    private synchronized JsonElement answer(String path, Map<String, String> p, HttpExchange exchange) throws Failure {
+    private synchronized JsonElement answer(String path, Map<String, String> params, HttpExchange exchange) throws Failure {
         switch (path) {
             case "v1/user/third_login": {
-                require(p, "type", "openid");
-                User user = usersByName.get(p.get("type") + ":" + p.get("openid"));
+                require(params, "type", "openid");
+                User user = usersByName.get(params.get("type") + ":" + params.get("openid"));
                 if (user == null) {
-                    user = newUser(p.get("type") + "_" + shortHash(p.get("openid")), null, p.get("nickname"));
-                    usersByName.put(p.get("type") + ":" + p.get("openid"), user);
+                    user = newUser(params.get("type") + "_" + shortHash(params.get("openid")), null, params.get("nickname"));
+                    usersByName.put(params.get("type") + ":" + params.get("openid"), user);
                 }
                 return token(user);
             }
             case "v1/user/register": {
-                String kind = String.valueOf(p.get("register_type"));
-                String name = p.get("userName");
+                String kind = String.valueOf(params.get("register_type"));
+                String name = params.get("userName");
                 if ("1".equals(kind) && isEmpty(name)) {
                     name = "guest" + sequence.incrementAndGet();
                 } else if ("5".equals(kind)) {
-                    require(p, "phone", "code");
-                    name = isEmpty(name) ? p.get("phone") : name;
+                    require(params, "phone", "code");
+                    name = isEmpty(name) ? params.get("phone") : name;
                 } else {
-                    require(p, "userName", "password");
+                    require(params, "userName", "password");
                 }
                 if (usersByName.containsKey("account:" + name)) {
                     throw new Failure(1004, "user name taken");
                 }
-                User user = newUser(name, p.get("password"), name);
-                if (p.get("phone") != null) {
-                    user.phone = p.get("phone");
+                User user = newUser(name, params.get("password"), name);
+                if (params.get("phone") != null) {
+                    user.phone = params.get("phone");
                 }
                 usersByName.put("account:" + name, user);
-                JsonObject r = new JsonObject();
-                r.addProperty("userName", user.userName);
-                r.addProperty("uid", user.uid);
-                return r;
+                JsonObject result = new JsonObject();
+                result.addProperty("userName", user.userName);
+                result.addProperty("uid", user.uid);
+                return result;
             }
             case "v1/user/login": {
                 User user;
-                if (!isEmpty(p.get("userName"))) {
-                    user = usersByName.get("account:" + p.get("userName"));
+                if (!isEmpty(params.get("userName"))) {
+                    user = usersByName.get("account:" + params.get("userName"));
                     if (user == null) {
                         throw new Failure(1001, "unknown user");
                     }
-                    if (user.password == null || !user.password.equals(p.get("password"))) {
+                    if (user.password == null || !user.password.equals(params.get("password"))) {
                         throw new Failure(1002, "wrong password");
                     }
-                } else if ("device".equals(p.get("type"))) {
-                    String key = "device:" + p.get("udid");
+                } else if ("device".equals(params.get("type"))) {
+                    String key = "device:" + params.get("udid");
                     user = usersByName.get(key);
                     if (user == null) {
-                        user = newUser("device_" + shortHash(String.valueOf(p.get("udid"))), null, p.get("nickname"));
+                        user = newUser("device_" + shortHash(String.valueOf(params.get("udid"))), null, params.get("nickname"));
                         usersByName.put(key, user);
                     }
                 } else {
@@ -285,75 +285,75 @@ public final class SdkServer {
                 return token(user);
             }
             case "v1/user/get_basic_info": {
-                User user = usersByToken.get(p.get("access_token"));
+                User user = usersByToken.get(params.get("access_token"));
                 if (user == null) {
                     throw new Failure(1003, "invalid access token");
                 }
-                JsonObject u = new JsonObject();
-                u.addProperty("openId", user.openId);
-                u.addProperty("userName", user.userName);
-                u.addProperty("nickName", user.nickName);
-                u.addProperty("uid", user.uid);
-                u.addProperty("phone", user.phone);
-                u.addProperty("idStatus", user.idStatus);
+                JsonObject userJson = new JsonObject();
+                userJson.addProperty("openId", user.openId);
+                userJson.addProperty("userName", user.userName);
+                userJson.addProperty("nickName", user.nickName);
+                userJson.addProperty("uid", user.uid);
+                userJson.addProperty("phone", user.phone);
+                userJson.addProperty("idStatus", user.idStatus);
                 JsonObject client = new JsonObject();
                 client.addProperty("name", clientName);
-                JsonObject r = new JsonObject();
-                r.add("user", u);
-                r.add("client", client);
-                return r;
+                JsonObject result = new JsonObject();
+                result.add("user", userJson);
+                result.add("client", client);
+                return result;
             }
             case "v1/game/get_config":
                 return gson.toJsonTree(encrypt(gson.toJson(configSections), md5(appSecret)));
             case "v1/version/check_update": {
-                require(p, "game_version", "sdk_version");
-                JsonObject r = new JsonObject();
-                r.addProperty("sdk_version", minSdkVersion);
-                r.addProperty("game_version", minGameVersion);
-                r.addProperty("url", "http://update.sdk.example/download/game-" + minGameVersion + ".apk");
-                r.addProperty("msg", "");
-                r.addProperty("is_force", forceUpdate);
-                r.addProperty("is_install", true);
-                r.addProperty("is_wifi_download", false);
-                return r;
+                require(params, "game_version", "sdk_version");
+                JsonObject result = new JsonObject();
+                result.addProperty("sdk_version", minSdkVersion);
+                result.addProperty("game_version", minGameVersion);
+                result.addProperty("url", "http://update.sdk.example/download/game-" + minGameVersion + ".apk");
+                result.addProperty("msg", "");
+                result.addProperty("is_force", forceUpdate);
+                result.addProperty("is_install", true);
+                result.addProperty("is_wifi_download", false);
+                return result;
             }
             case "v1/game/get_p_conf": {
-                require(p, "pay_amount");
-                JsonObject r = new JsonObject();
-                r.addProperty("status", h5Pay ? 1 : 0);
+                require(params, "pay_amount");
+                JsonObject result = new JsonObject();
+                result.addProperty("status", h5Pay ? 1 : 0);
                 if (h5Pay) {
-                    r.addProperty("url", "http://h5pay.sdk.example/pay?amount=" + p.get("pay_amount")
-                            + "&extra=" + p.get("extra_info"));
-                    r.addProperty("done_url", "http://h5pay.sdk.example/done");
+                    result.addProperty("url", "http://h5pay.sdk.example/pay?amount=" + params.get("pay_amount")
+                            + "&extra=" + params.get("extra_info"));
+                    result.addProperty("done_url", "http://h5pay.sdk.example/done");
                 }
-                return r;
+                return result;
             }
             case "v1/order/create": {
-                require(p, "pay_amount");
-                JsonObject r = new JsonObject();
-                r.addProperty("order_sn", "SN" + System.currentTimeMillis() + sequence.incrementAndGet());
-                r.addProperty("pay_amount", p.get("pay_amount"));
-                r.addProperty("goods_name", p.get("goods_name"));
-                r.addProperty("extra_info", p.get("extra_info"));
-                return r;
+                require(params, "pay_amount");
+                JsonObject result = new JsonObject();
+                result.addProperty("order_sn", "SN" + System.currentTimeMillis() + sequence.incrementAndGet());
+                result.addProperty("pay_amount", params.get("pay_amount"));
+                result.addProperty("goods_name", params.get("goods_name"));
+                result.addProperty("extra_info", params.get("extra_info"));
+                return result;
             }
             case "v1/order/create_abnormity":
-                require(p, "order_sn");
+                require(params, "order_sn");
                 if (abnormityFails) {
                     throw new Failure(3001, "abnormity not accepted");
                 }
                 return null;
             case "get.php": {
-                JsonObject r = new JsonObject();
-                r.addProperty("content", noticeContent);
-                r.addProperty("type", noticeType);
-                return r;
+                JsonObject result = new JsonObject();
+                result.addProperty("content", noticeContent);
+                result.addProperty("type", noticeType);
+                return result;
             }
             case "v2/data/login":
             case "v2/version/activation":
             case "v2/data/online":
             case "v2/data/report":
-                if (!sign(p).equals(p.get("sign"))) {
+                if (!sign(params).equals(params.get("sign"))) {
                     throw new Failure(4001, "bad sign");
                 }
                 return null;
@@ -389,11 +389,11 @@ public final class SdkServer {
     private JsonObject token(User user) {
         String token = "at" + shortHash(user.uid + ":" + System.nanoTime());
         usersByToken.put(token, user);
-        JsonObject r = new JsonObject();
-        r.addProperty("access_token", token);
-        r.addProperty("expires", 7200);
-        r.addProperty("openid", user.openId);
-        return r;
+        JsonObject result = new JsonObject();
+        result.addProperty("access_token", token);
+        result.addProperty("expires", 7200);
+        result.addProperty("openid", user.openId);
+        return result;
     }
 
     private void sendDownload(HttpExchange exchange) throws IOException {
@@ -417,9 +417,9 @@ public final class SdkServer {
         out.close();
     }
 
-    private static void require(Map<String, String> p, String... keys) throws Failure {
+    private static void require(Map<String, String> params, String... keys) throws Failure {
         for (String key : keys) {
-            if (isEmpty(p.get(key))) {
+            if (isEmpty(params.get(key))) {
                 throw new Failure(1000, "missing " + key);
             }
         }
