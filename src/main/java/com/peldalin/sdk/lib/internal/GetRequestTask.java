@@ -20,11 +20,8 @@ final class GetRequestTask implements Runnable {
         RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
         builder.setMethod("GET");
         builder.setUrl(this.path);
-        RequestHelper request = builder.build();
-        HttpRequest httpRequest = request.execute(RequestHelper.client);
-        ResponseParser parser = new ResponseParser(httpRequest);
-        Object object = parser.parse();
-        GetCallbackDispatch dispatcher = new GetCallbackDispatch(this, object);
-        RequestHelper.handler.post(dispatcher);
+        HttpRequest response = builder.build().execute(RequestHelper.client);
+        Object result = new ResponseParser(response).parse();
+        RequestHelper.handler.post(new GetCallbackDispatch(this, result));
     }
 }

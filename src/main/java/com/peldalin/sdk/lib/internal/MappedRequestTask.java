@@ -47,11 +47,8 @@ final class MappedRequestTask implements Runnable {
                 builder.addParam(keyStr, value);
             }
         }
-        RequestHelper requestHelper = builder.build();
-        HttpRequest httpRequest = requestHelper.execute(RequestHelper.client);
-        ResponseParser parser = new ResponseParser(httpRequest);
-        Object response = parser.parse(this.responseType);
-        RequestCallbackDispatch dispatcher = new RequestCallbackDispatch(this, response);
-        RequestHelper.handler.post(dispatcher);
+        HttpRequest response = builder.build().execute(RequestHelper.client);
+        Object result = new ResponseParser(response).parse(this.responseType);
+        RequestHelper.handler.post(new RequestCallbackDispatch(this, result));
     }
 }

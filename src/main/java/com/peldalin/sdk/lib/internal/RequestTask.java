@@ -32,11 +32,8 @@ final class RequestTask implements Runnable {
         builder.setUrl(RequestHelper.RequestBuilder.buildUrl(this.path, this.requestType));
         builder.setRequestType(this.requestType);
         builder.setParams(this.params);
-        RequestHelper request = builder.build();
-        HttpRequest httpRequest = request.execute(RequestHelper.client);
-        ResponseParser parser = new ResponseParser(httpRequest);
-        Object object = parser.parse(this.responseType);
-        RequestResultPoster dispatcher = new RequestResultPoster(this, object);
-        RequestHelper.handler.post(dispatcher);
+        HttpRequest response = builder.build().execute(RequestHelper.client);
+        Object result = new ResponseParser(response).parse(this.responseType);
+        RequestHelper.handler.post(new RequestResultPoster(this, result));
     }
 }

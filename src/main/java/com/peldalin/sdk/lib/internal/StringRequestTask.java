@@ -22,11 +22,8 @@ final class StringRequestTask implements Runnable {
         RequestHelper.RequestBuilder builder = new RequestHelper.RequestBuilder();
         builder.setMethod("GET");
         builder.setUrl(this.path);
-        RequestHelper request = builder.build();
-        HttpRequest httpRequest = request.execute(RequestHelper.client);
-        ResponseParser parser = new ResponseParser(httpRequest);
-        String value = parser.getString(this.key);
-        ResultDispatchTask dispatcher = new ResultDispatchTask(this, value);
-        RequestHelper.handler.post(dispatcher);
+        HttpRequest response = builder.build().execute(RequestHelper.client);
+        String value = new ResponseParser(response).getString(this.key);
+        RequestHelper.handler.post(new ResultDispatchTask(this, value));
     }
 }

@@ -36,11 +36,8 @@ final class TimedRequestTask implements Runnable {
         builder.setRequestType(this.requestType);
         builder.setParams(this.params);
         builder.setTimeout(this.timeout);
-        RequestHelper requestHelper = builder.build();
-        HttpRequest httpRequest = requestHelper.execute(RequestHelper.client);
-        ResponseParser parser = new ResponseParser(httpRequest);
-        Object response = parser.parse(this.responseType);
-        TimedResultPoster dispatcher = new TimedResultPoster(this, response);
-        RequestHelper.handler.post(dispatcher);
+        HttpRequest response = builder.build().execute(RequestHelper.client);
+        Object result = new ResponseParser(response).parse(this.responseType);
+        RequestHelper.handler.post(new TimedResultPoster(this, result));
     }
 }

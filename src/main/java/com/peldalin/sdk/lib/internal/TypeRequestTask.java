@@ -34,11 +34,8 @@ final class TypeRequestTask implements Runnable {
         builder.setUrl(RequestHelper.RequestBuilder.buildUrl(path, this.requestType));
         builder.setRequestType(this.requestType);
         builder.setParams(params);
-        RequestHelper requestHelper = builder.build();
-        HttpRequest httpRequest = requestHelper.execute(RequestHelper.client);
-        ResponseParser parser = new ResponseParser(httpRequest);
-        Object object = parser.parse(responseType);
-        TypeResultPoster dispatcher = new TypeResultPoster(this, object);
-        RequestHelper.handler.post(dispatcher);
+        HttpRequest response = builder.build().execute(RequestHelper.client);
+        Object result = new ResponseParser(response).parse(responseType);
+        RequestHelper.handler.post(new TypeResultPoster(this, result));
     }
 }
