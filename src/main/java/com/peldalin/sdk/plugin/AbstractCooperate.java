@@ -527,9 +527,9 @@ public abstract class AbstractCooperate
                 ContextUtil.getDialogContext(activity));
         builder.setMessage(getString("exit_confirm"));
         builder.setCancelable(false);
-        builder.setPositiveButton(getString("confirm"), new CancelClickListener(
+        builder.setPositiveButton(getString("confirm"), new ExitConfirmClickListener(
                 this, resultHandler));
-        builder.setNegativeButton(getString("cancel"), new ExitClickListener(
+        builder.setNegativeButton(getString("cancel"), new ExitCancelClickListener(
                 this, resultHandler));
         builder.show();
     }

@@ -6,11 +6,11 @@ import com.peldalin.sdk.lib.config.GlobalConfig;
 import com.peldalin.sdk.lib.util.Logger;
 import com.peldalin.sdk.reslut.Result;
 
-final class ExitClickListener implements DialogInterface.OnClickListener {
+final class ExitCancelClickListener implements DialogInterface.OnClickListener {
     final AbstractCooperate owner;
     final ResultHandler callback;
 
-    ExitClickListener(AbstractCooperate owner, ResultHandler callback) {
+    ExitCancelClickListener(AbstractCooperate owner, ResultHandler callback) {
 
         this.owner = owner;
         this.callback = callback;

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.peldalin.sdk.reslut.Result;
 
-final class CancelClickListener implements DialogInterface.OnClickListener {
+final class ExitConfirmClickListener implements DialogInterface.OnClickListener {
     final AbstractCooperate owner;
     final ResultHandler callback;
 
-    CancelClickListener(AbstractCooperate owner, ResultHandler callback) {
+    ExitConfirmClickListener(AbstractCooperate owner, ResultHandler callback) {
         this.owner = owner;
         this.callback = callback;
     }
