@@ -89,16 +89,16 @@ public abstract class AbstractCooperate
      */
     public void onLoginCallBackSuccess() {
         OfflineOrderStore.retryPendingOrders();
-        UserListener logininfo = (UserListener) DeviceInfo.getInstance()
+        UserListener listener = (UserListener) DeviceInfo.getInstance()
                 .getUserListener();
-        if (logininfo != null) {
+        if (listener != null) {
             Result result = new Result();
             result.code = 1;
             // Precondition: DeviceInfo already holds a UserInfo. A null here throws before
             // loggedIn is set.
             UserInfo uinfo = (UserInfo) DeviceInfo.getInstance().getUserInfo();
             result.data = uinfo.toString();
-            logininfo.onFinished(result);
+            listener.onFinished(result);
             LoginState.loggedIn = true;
             Map params = new HashMap();
             params.put("uid", uinfo.uid);
@@ -182,14 +182,14 @@ public abstract class AbstractCooperate
     }
 
     /**
-     * order must contain no spaces; the check throws RuntimeException before any state changes.
-     * order is then stored as extraInfo and sent as both extra_info and other.
+     * extra must contain no spaces; the check throws RuntimeException before any state changes.
+     * extra is then stored as extraInfo and sent as both extra_info and other.
      */
-    public void showChargeView(Activity activity, Map<String, Object> rechargeParams, String order) {
-        if (order != null && order.contains(" ")) {
+    public void showChargeView(Activity activity, Map<String, Object> rechargeParams, String extra) {
+        if (extra != null && extra.contains(" ")) {
             throw new RuntimeException("This extra can`t contain spaces.");
         }
-        this.extraInfo = order;
+        this.extraInfo = extra;
         this.chargeParams = rechargeParams;
         final LoadingDialog dialog = new LoadingDialog(activity, true);
         dialog.show();
@@ -199,7 +199,7 @@ public abstract class AbstractCooperate
         // charge flow runs directly.
         if (uinfo == null) {
             dialog.dismiss();
-            showChannelChargeView(activity, rechargeParams, order);
+            showChannelChargeView(activity, rechargeParams, extra);
             return;
         }
         Map params = new HashMap();
@@ -224,11 +224,11 @@ public abstract class AbstractCooperate
         params.put("role_level", uinfo.grade);
         params.put("redirect_uri", rechargeParams.get("redirect_uri"));
         params.put("other", this.extraInfo);
-        // ChargeCheckCallback receives the dialog, params and order to choose the next step.
+        // ChargeCheckCallback receives the dialog, params and extra to choose the next step.
         RequestHelper.request("POST", "v1/game/get_p_conf", params,
                 0, null, 3000,
                 new ChargeCheckCallback(this, dialog, rechargeParams,
-                        activity, order));
+                        activity, extra));
     }
 
     /**
@@ -236,7 +236,7 @@ public abstract class AbstractCooperate
      * order.
      */
     final void showChannelChargeView(Activity activity, Map<String, Object> rechargeParams,
-                                     String order) {
+                                     String extra) {
         PayMethod pm = getPayMethod();
         if (pm == null) {
             throw new RuntimeException("getPayMethod() return null.");
@@ -253,19 +253,19 @@ public abstract class AbstractCooperate
      * the channel charge view. OrderInfoHandler receives the plugin's result.
      */
     final void showOfficalChargeView(Activity activity, Map<String, Object> rechargeParams,
-                                     String order) {
+                                     String extra) {
         PluginManager pm = PluginManager.getInstance((Context) null);
         AbstractPaymentPlugin bp;
         try {
             bp = (AbstractPaymentPlugin) pm.getPlugin("hgodh5pay");
         } catch (Exception e) {
-            showChannelChargeView(activity, rechargeParams, order);
+            showChannelChargeView(activity, rechargeParams, extra);
             Logger.error("AbstractCooperate",
                     "h5 pay is disable, show channel pay");
             return;
         }
         if (bp == null) {
-            showChannelChargeView(activity, rechargeParams, order);
+            showChannelChargeView(activity, rechargeParams, extra);
             Logger.warn("AbstractCooperate",
                     "h5 pay is disable, show channel pay");
         } else {
@@ -352,7 +352,7 @@ public abstract class AbstractCooperate
         // missing role_id becomes the string "null", and a missing product_id becomes "".
         String count = payParams.get("count").toString();
         String description = payParams.get("description").toString();
-        String productId = objToString(payParams.get("product_id")).toString();
+        String productId = emptyIfNull(payParams.get("product_id")).toString();
 
         // Missing role info is only logged. server_name and role_name then stay empty.
         UserRoleInfoBean roleInfo = (UserRoleInfoBean) DeviceInfo
@@ -408,19 +408,19 @@ public abstract class AbstractCooperate
         }
         // These fields are sent for any non-null value other than "null". A product_id of "" still
         // passes and is sent as "".
-        if (isEmptyStr(count)) {
+        if (hasValue(count)) {
             params.put("goods_count", count);
         }
-        if (isEmptyStr(description)) {
+        if (hasValue(description)) {
             params.put("goods_des", description);
         }
-        if (isEmptyStr(productId)) {
+        if (hasValue(productId)) {
             params.put("product_id", productId);
         }
-        if (isEmptyStr(serverName)) {
+        if (hasValue(serverName)) {
             params.put("server_name", UrlUtil.encode(serverName));
         }
-        if (isEmptyStr(roleName)) {
+        if (hasValue(roleName)) {
             params.put("role_name", UrlUtil.encode(roleName));
         }
         OrderCallback orderCallback = new OrderCallback(this, callback);
@@ -431,7 +431,7 @@ public abstract class AbstractCooperate
     /**
      * Maps null to "" and returns any other object unchanged, without converting it to a string.
      */
-    private Object objToString(Object object) {
+    private Object emptyIfNull(Object object) {
         if (object == null)
             return "";
         return object;
@@ -449,7 +449,7 @@ public abstract class AbstractCooperate
     /**
      * True for any non-null string except the literal "null". The empty string also returns true.
      */
-    private boolean isEmptyStr(String str) {
+    private boolean hasValue(String str) {
         if ((str != null) && (!str.equals("null"))) {
             return true;
         }
