@@ -23,7 +23,6 @@ import com.peldalin.sdk.plugin.DataEyeProxy;
 import com.peldalin.sdk.plugin.PluginManager;
 import com.peldalin.sdk.plugin.ResultHandler;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.DataStatisticPlugin;
-import com.peldalin.sdk.plugin.interfaces.modelinterface.TaskListener;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.UserModel;
 import com.peldalin.sdk.reslut.H5ActivityResultCode;
 import com.peldalin.sdk.reslut.PayResultCode;
@@ -257,8 +256,7 @@ public class Hgod {
     }
 
     static AbstractCooperate getAbstractCooperateManager() {
-        AbstractCooperate cm = (AbstractCooperate) PluginManager.getInstance((Context) null).getPlugin(getPlatformType());
-        return cm;
+        return (AbstractCooperate) PluginManager.getInstance(null).getPlugin(getPlatformType());
     }
 
     public static String getPlatformType() {
@@ -302,7 +300,7 @@ public class Hgod {
                 switch (result.code) {
                     case 1:
                         HgodFrame.onLoginListener();
-                        UserInfo ui = (UserInfo) DeviceInfo.getInstance().getUserInfo();
+                        UserInfo ui = DeviceInfo.getInstance().getUserInfo();
                         hasLogin = true;
                         DataEyeProxy.logLoginEvent(ui.openid);
                         break;
@@ -347,7 +345,7 @@ public class Hgod {
 
 
     private static UserListener getUserListener() {
-        return (UserListener) DeviceInfo.getInstance().getUserListener();
+        return DeviceInfo.getInstance().getUserListener();
     }
 
     /**
@@ -599,7 +597,7 @@ public class Hgod {
                     return 4;
                 }
             }
-            UserInfo info = (UserInfo) DeviceInfo.getInstance().getUserInfo();
+            UserInfo info = DeviceInfo.getInstance().getUserInfo();
             return info.idStatus;
         }
         return isSupported;//表示未登陆导致失败
@@ -764,7 +762,7 @@ public class Hgod {
                 break;
         }
 
-        UserInfo ui = (UserInfo) DeviceInfo.getInstance().getUserInfo();
+        UserInfo ui = DeviceInfo.getInstance().getUserInfo();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", ui.uid);
         params.put("role_id", userRoleInfo.roleId);
@@ -1009,7 +1007,7 @@ public class Hgod {
             public void run() {
                 Logger.info(tag, new Gson().toJson(extra));
 
-                if ((TaskListener) PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay") != null) {
+                if (PluginManager.getInstance(DeviceInfo.getInstance().getActivity()).getPlugin("wxpay") != null) {
                     PluginManager.getInstance(null).getPlugin("wxpay").invoke("shareByWeixin",
                             new Class[]{Map.class, ResultHandler.class}, new Object[]{extra, new ResultHandler() {
 
@@ -1081,7 +1079,7 @@ public class Hgod {
         // UserInfo at call time, so later logins do not change the returned object.
         if (hasInit && isLogin()) {
             user = new HgodUser();
-            UserInfo info = (UserInfo) DeviceInfo.getInstance().getUserInfo();
+            UserInfo info = DeviceInfo.getInstance().getUserInfo();
             user.accessToken = info.accessToken;
             user.clientName = info.clientName;
             user.nickName = info.nickName;

@@ -2,7 +2,6 @@ package com.talratro.sdk;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -154,17 +153,16 @@ public class HgodSplashActivity extends Activity {
 	 */
 	final void startGameAndFinish() {
 		try {
-			Context ctx = this;
 			final String cls = "g_class_name";
 			// Looks up the id by name first. If it is 0 (not found), the field is read from the
 			// app's R$string class by reflection.
 			int id = getResources().getIdentifier(cls, "string", getPackageName());
 			if (id == 0) {
-				id = Class.forName(ctx.getPackageName() + ".R$string").getField(cls).getInt(null);
+				id = Class.forName(getPackageName() + ".R$string").getField(cls).getInt(null);
 			}
 			final Intent intent = new Intent();
 			// The string's value must be the full class name of an activity in this package.
-			intent.setComponent(new ComponentName(ctx.getPackageName(), ctx.getString(id)));
+			intent.setComponent(new ComponentName(getPackageName(), getString(id)));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			finish();

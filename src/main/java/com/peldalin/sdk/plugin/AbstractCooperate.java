@@ -71,7 +71,7 @@ public abstract class AbstractCooperate
     public void onLoginByThird(Map<String, Object> loginParams) {
         try {
             LoginCallbackAdapter adapter = new LoginCallbackAdapter(this);
-            UserModel pm = (UserModel) PluginManager.getInstance((Context) null)
+            UserModel pm = (UserModel) PluginManager.getInstance(null)
                     .getPlugin("basic_service");
             pm.loginByThird(loginParams, new ThirdLoginShowCallback(this, pm,
                     adapter, loginParams));
@@ -89,14 +89,14 @@ public abstract class AbstractCooperate
      */
     public void onLoginCallBackSuccess() {
         OfflineOrderStore.retryPendingOrders();
-        UserListener listener = (UserListener) DeviceInfo.getInstance()
+        UserListener listener = DeviceInfo.getInstance()
                 .getUserListener();
         if (listener != null) {
             Result result = new Result();
             result.code = 1;
             // Precondition: DeviceInfo already holds a UserInfo. A null here throws before
             // loggedIn is set.
-            UserInfo uinfo = (UserInfo) DeviceInfo.getInstance().getUserInfo();
+            UserInfo uinfo = DeviceInfo.getInstance().getUserInfo();
             result.data = uinfo.toString();
             listener.onFinished(result);
             LoginState.loggedIn = true;
@@ -170,7 +170,7 @@ public abstract class AbstractCooperate
         String strAnnounce = DeviceInfo.getInstance().getString("requestAnnounce");
         Logger.debug("AbstractCooperate", "requestAnnounce = " + strAnnounce);
         if ((strAnnounce != null) && (strAnnounce.equalsIgnoreCase("true"))) {
-            UserModel pm = (UserModel) PluginManager.getInstance((Context) null)
+            UserModel pm = (UserModel) PluginManager.getInstance(null)
                     .getPlugin("basic_service");
             pm.requestAnnounce(new LoginConfirmCallback(this, loginParams,
                     activity));
@@ -254,7 +254,7 @@ public abstract class AbstractCooperate
      */
     final void showOfficalChargeView(Activity activity, Map<String, Object> rechargeParams,
                                      String extra) {
-        PluginManager pm = PluginManager.getInstance((Context) null);
+        PluginManager pm = PluginManager.getInstance(null);
         AbstractPaymentPlugin bp;
         try {
             bp = (AbstractPaymentPlugin) pm.getPlugin("hgodh5pay");
@@ -282,7 +282,7 @@ public abstract class AbstractCooperate
         Item item = this.itemManager.getItem(itemId);
         if (item == null) {
             String notFoundString = getString("payment_item_not_found");
-            PluginListener pl = (PluginListener) DeviceInfo.getInstance()
+            PluginListener pl = DeviceInfo.getInstance()
                     .getPluginListener();
             if (pl != null) {
                 Result result = new Result(2, String.valueOf(notFoundString));
@@ -612,7 +612,7 @@ public abstract class AbstractCooperate
     }
 
     private void collectRoleInfo(String nodeName, UserRoleInfoBean roleInfo) {
-        UserModel pm = (UserModel) PluginManager.getInstance((Context) null)
+        UserModel pm = (UserModel) PluginManager.getInstance(null)
                 .getPlugin("basic_service");
         pm.collectRoleInfo(nodeName, roleInfo);
     }
@@ -627,7 +627,7 @@ public abstract class AbstractCooperate
 
     public void OnBackgroundLogin(Map<String, Object> loginParams) {
         ErrorToastCallback adapter = new ErrorToastCallback(this);
-        UserModel pm = (UserModel) PluginManager.getInstance((Context) null)
+        UserModel pm = (UserModel) PluginManager.getInstance(null)
                 .getPlugin("basic_service");
         pm.backgroundLogin(loginParams, new ThirdLoginCallback(this, pm, adapter,
                 loginParams));
@@ -639,17 +639,17 @@ public abstract class AbstractCooperate
      * is, which may be null.
      */
     public String getChannelConfig(String key) {
-        UserModel pm = (UserModel) PluginManager.getInstance((Context) null)
+        UserModel pm = (UserModel) PluginManager.getInstance(null)
                 .getPlugin("basic_service");
         String defaultValue = DeviceInfo.getInstance().getString(key);
-        Map<String, String> configParam = (Map<String, String>) pm
+        Map<String, String> configParam = pm
                 .getConfigParam().get("channel");
         if (configParam != null) {
-            String config = (String) configParam.get(key);
+            String config = configParam.get(key);
             if (TextUtils.isEmpty(config)) {
                 return defaultValue;
             }
-            return (String) configParam.get(key);
+            return configParam.get(key);
         }
         if (TextUtils.isEmpty(defaultValue)) {
             return "";
@@ -661,13 +661,12 @@ public abstract class AbstractCooperate
      * Returns "" only when there is no game map. A missing key in an existing map yields null.
      */
     public String getGameConfig(String key) {
-        UserModel pm = (UserModel) PluginManager.getInstance((Context) null)
+        UserModel pm = (UserModel) PluginManager.getInstance(null)
                 .getPlugin("basic_service");
-        Map<String, String> configParam = (Map<String, String>) pm
+        Map<String, String> configParam = pm
                 .getConfigParam().get("game");
         if (configParam != null) {
-            String config = (String) configParam.get(key);
-            return config;
+            return configParam.get(key);
         }
         return "";
     }

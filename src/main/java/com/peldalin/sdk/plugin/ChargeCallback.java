@@ -36,7 +36,7 @@ final class ChargeCallback implements ResponseCallback {
     public final void onError(ServerError error) {
         owner.makeToast(String.valueOf(error));
 
-        PluginListener listener = (PluginListener) DeviceInfo.getInstance().getPluginListener();
+        PluginListener listener = DeviceInfo.getInstance().getPluginListener();
         if (listener != null) {
             // Code 2 with the error text; with no listener registered, only the toast appears.
             Result result = new Result(2, String.valueOf(error));

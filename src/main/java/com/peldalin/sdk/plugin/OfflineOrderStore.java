@@ -10,7 +10,6 @@ import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.peldalin.sdk.lib.internal.RequestHelper;
 import com.peldalin.sdk.lib.util.DesCipher;
 import com.peldalin.sdk.lib.util.Logger;
-import com.peldalin.sdk.reslut.UserInfo;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -193,7 +192,7 @@ public class OfflineOrderStore {
 
     public static String createOrderSn() {
     	String orderId = "";
-    	String uid      = ""+((UserInfo)DeviceInfo.getInstance().getUserInfo()).uid;
+    	String uid      = ""+DeviceInfo.getInstance().getUserInfo().uid;
     	// H, m and s are unpadded, so this part is 11 to 14 characters long.
     	String timestamp = new SimpleDateFormat("yyyyMMddHms").format(new Date());
     	orderId += timestamp;

@@ -17,7 +17,7 @@ final class ResultNotifyTask implements Runnable {
     public final void run() {
         // The listener is looked up when this runs, not when it is queued; if none is registered,
         // the result is dropped.
-        PluginListener listener = (PluginListener) DeviceInfo.getInstance().getPluginListener();
+        PluginListener listener = DeviceInfo.getInstance().getPluginListener();
         if (listener != null) {
             listener.onFinished(result);
         }

@@ -16,7 +16,7 @@ final class UserCallbackTask implements Runnable {
     @Override
     public final void run() {
         // The listener is looked up when this runs; if none is registered, the code is dropped.
-        UserListener listener = (UserListener) DeviceInfo.getInstance().getUserListener();
+        UserListener listener = DeviceInfo.getInstance().getUserListener();
         if (listener != null) {
             // A fresh Result carries only code; its other fields keep their defaults.
             Result result = new Result();
