@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talratro.sdk.Hgod;
+import com.talratro.sdk.IFunction;
 import com.talratro.sdk.PayParams;
 
 import java.util.HashMap;
@@ -37,20 +38,20 @@ public class Entity extends IBase {
             // Handled codes: 0 init done, 1 login success, 7 logout. Any other code is ignored.
             switch (hgodResult.code) {
                 // 初始化成功
-                case 0:
+                case CODE_INIT_FINISHED:
                     mHelper.setSdkInited(true);
                     // The partner ID is looked up in pid.txt by channel ID. When no entry is
                     // found, this shows an error dialog and the ID is "0".
                     mHelper.setPartnerIDEx(getPid(Hgod.getChannelId()));
                     break;
                 // 登录成功
-                case 1: {
+                case CODE_LOGIN_SUCCESS: {
                     // The identity status goes to the native side as "FangChenMi=<status>". Status
                     // 4 also triggers antiAddictionQuery, but only when the SDK supports it.
                     int status = Hgod.QueryidentityStatus();
                     MQUtils.dumpD("status: " + status);
                     MQHelper.NativeSetConfigItems("FangChenMi=" + status);
-                    if (status == 4 && Hgod.isFunctionSupported("antiAddictionQuery"))
+                    if (status == IFunction.ID_STATUS_NOT_HGOGUSER && Hgod.isFunctionSupported("antiAddictionQuery"))
                         Hgod.callFunction("antiAddictionQuery");
                     try {
                         // If data is not valid JSON, this throws before isLogin is set, so
@@ -85,7 +86,7 @@ public class Entity extends IBase {
                 }
                 break;
                 // 注销成功
-                case 7: {
+                case CODE_LOGOUT: {
                     isLogin = false;
                     mHelper.logoutEnd();
                 }
@@ -102,9 +103,9 @@ public class Entity extends IBase {
         public void onFinished(Hgod.HgodResult hgodResult) {
             switch (hgodResult.code) {
                 // 充值成功
-                case 0:
+                case CODE_PAY_SUBMITTED:
                     // 充值失败
-                case 1:
+                case CODE_PAY_SUCCESS:
                     try {
                         JSONObject json = new JSONObject(hgodResult.data);
                         int orderSn = json.optInt("order_sn");
@@ -257,7 +258,7 @@ public class Entity extends IBase {
             @Override
             public void onFinished(Hgod.HgodResult hgodResult) {
                 // Only result code 4 destroys the game; any other code keeps it running.
-                if (hgodResult.code == 4) {
+                if (hgodResult.code == CODE_GAME_EXIT_CONFIRM) {
                     IBase.getInstance().getMQUtils().destroy(true);
                 }
             }

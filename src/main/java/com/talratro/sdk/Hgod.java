@@ -118,7 +118,7 @@ public class Hgod {
             // process, not once per activity.
             if (getPlatformType().equalsIgnoreCase("baidu")) {
                 if (!hasCooperCB) {
-                    onCallBackUser(new Result(0));
+                    onCallBackUser(new Result(UserResultCode.CODE_INIT_FINISHED));
                     hasCooperCB = true;
                 }
             }
@@ -137,7 +137,7 @@ public class Hgod {
         } else {
             if (getPlatformType().equalsIgnoreCase("baidu")) {
                 if (!hasCooperCB) {
-                    onCallBackUser(new Result(0));
+                    onCallBackUser(new Result(UserResultCode.CODE_INIT_FINISHED));
                     hasCooperCB = true;
                 }
             }
@@ -298,13 +298,13 @@ public class Hgod {
                 // login with the openid. Code 7 clears the login flag. Every other code leaves
                 // hasLogin unchanged.
                 switch (result.code) {
-                    case 1:
+                    case UserResultCode.CODE_LOGIN_SUCCESS:
                         HgodFrame.onLoginListener();
                         UserInfo ui = DeviceInfo.getInstance().getUserInfo();
                         hasLogin = true;
                         DataEyeProxy.logLoginEvent(ui.openid);
                         break;
-                    case 7:
+                    case UserResultCode.CODE_LOGOUT:
                         hasLogin = false;
                     default:
                         break;
@@ -560,9 +560,9 @@ public class Hgod {
         // other value, such as 5 when not logged in, is left to the platform plugin's
         // "antiAddictionQuery" support. QueryidentityStatus is evaluated again for each
         // comparison.
-        if (3 == QueryidentityStatus() || 1 == QueryidentityStatus()) {
+        if (IFunction.ID_STATUS_TOURIST == QueryidentityStatus() || IFunction.ID_STATUS_ADULT == QueryidentityStatus()) {
             isSupported = false;
-        } else if (2 == QueryidentityStatus() || 0 == QueryidentityStatus()) {
+        } else if (IFunction.ID_STATUS_NOT_CERTIFIED == QueryidentityStatus() || IFunction.ID_STATUS_UNDER_AGE == QueryidentityStatus()) {
             isSupported = true;
         } else {
             Logger.debug(tag, "isNeedShowIDAuthentication, methodName = antiAddictionQuery");
@@ -587,20 +587,19 @@ public class Hgod {
 
         // Returns 5 when not logged in, 4 when identify_enable is Boolean false, and otherwise the
         // idStatus of the current UserInfo.
-        Integer isSupported = 5;
         if (isLogin()) {
 
 
             Object obj = DeviceInfo.getInstance().get("identify_enable");
             if (obj != null && obj instanceof Boolean) {
                 if (!((Boolean) obj).booleanValue()) {
-                    return 4;
+                    return IFunction.ID_STATUS_NOT_HGOGUSER;
                 }
             }
             UserInfo info = DeviceInfo.getInstance().getUserInfo();
             return info.idStatus;
         }
-        return isSupported;//表示未登陆导致失败
+        return IFunction.ID_STATUS_NOT_LOGIN;//表示未登陆导致失败
 
     }
 

@@ -25,10 +25,12 @@ import com.peldalin.sdk.plugin.bean.Order;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.AbstractPaymentPlugin;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.DataStatisticPlugin;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.UserModel;
+import com.peldalin.sdk.reslut.PayResultCode;
 import com.peldalin.sdk.reslut.PluginListener;
 import com.peldalin.sdk.reslut.Result;
 import com.peldalin.sdk.reslut.UserInfo;
 import com.peldalin.sdk.reslut.UserListener;
+import com.peldalin.sdk.reslut.UserResultCode;
 import com.peldalin.sdk.reslut.UserRoleInfoBean;
 
 import java.lang.reflect.Method;
@@ -93,7 +95,7 @@ public abstract class AbstractCooperate
                 .getUserListener();
         if (listener != null) {
             Result result = new Result();
-            result.code = 1;
+            result.code = UserResultCode.CODE_LOGIN_SUCCESS;
             // Precondition: DeviceInfo already holds a UserInfo. A null here throws before
             // loggedIn is set.
             UserInfo uinfo = DeviceInfo.getInstance().getUserInfo();
@@ -124,7 +126,7 @@ public abstract class AbstractCooperate
      * is posted.
      */
     public void onUserCallBack(int result) {
-        if (7 == result) {
+        if (UserResultCode.CODE_LOGOUT == result) {
             LoginState.loggedIn = false;
         }
         post(new UserCallbackTask(this, result));
@@ -138,7 +140,7 @@ public abstract class AbstractCooperate
      * Same as the single-argument form, with the source passed on to the posted task.
      */
     public void onUserCallBack(int result, String from) {
-        if (7 == result) {
+        if (UserResultCode.CODE_LOGOUT == result) {
             LoginState.loggedIn = false;
         }
         post(new FinishWithDataTask(this, result, from));
@@ -285,7 +287,7 @@ public abstract class AbstractCooperate
             PluginListener pl = DeviceInfo.getInstance()
                     .getPluginListener();
             if (pl != null) {
-                Result result = new Result(2, String.valueOf(notFoundString));
+                Result result = new Result(PayResultCode.CODE_PAY_FAILED, String.valueOf(notFoundString));
                 pl.onFinished(result);
             }
         } else {
@@ -462,7 +464,7 @@ public abstract class AbstractCooperate
      * through unchanged.
      */
     public void onChargeCallBack(Result result) {
-        if ((result.code == 1) || (result.code == 0)) {
+        if ((result.code == PayResultCode.CODE_PAY_SUCCESS) || (result.code == PayResultCode.CODE_PAY_SUBMITTED)) {
             PayMethod pm = getPayMethod();
             if (pm.needsAbnormityCheck) {
                 if (this.order == null) {
@@ -618,7 +620,7 @@ public abstract class AbstractCooperate
     }
 
     public void logout(Activity activity) {
-        onUserCallBack(7);
+        onUserCallBack(UserResultCode.CODE_LOGOUT);
     }
 
     public String getPluginUserInfo() {

@@ -6,6 +6,7 @@ import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.peldalin.sdk.lib.internal.ResponseCallback;
 import com.peldalin.sdk.lib.internal.ServerError;
 import com.peldalin.sdk.plugin.bean.Order;
+import com.peldalin.sdk.reslut.PayResultCode;
 import com.peldalin.sdk.reslut.PluginListener;
 import com.peldalin.sdk.reslut.Result;
 
@@ -39,7 +40,7 @@ final class ChargeCallback implements ResponseCallback {
         PluginListener listener = DeviceInfo.getInstance().getPluginListener();
         if (listener != null) {
             // Code 2 with the error text; with no listener registered, only the toast appears.
-            Result result = new Result(2, String.valueOf(error));
+            Result result = new Result(PayResultCode.CODE_PAY_FAILED, String.valueOf(error));
             listener.onFinished(result);
         }
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.peldalin.sdk.lib.config.GlobalConfig;
 import com.peldalin.sdk.lib.util.Logger;
 import com.peldalin.sdk.reslut.Result;
+import com.peldalin.sdk.reslut.UserResultCode;
 
 final class ExitCancelClickListener implements DialogInterface.OnClickListener {
     final AbstractCooperate owner;
@@ -24,7 +25,7 @@ final class ExitCancelClickListener implements DialogInterface.OnClickListener {
                 Logger.log("AbstractCooperate",
                         "test mode , don't give exit cancle call back");
             } else {
-                callback.onHandleResult(new Result(5));
+                callback.onHandleResult(new Result(UserResultCode.CODE_GAME_EXIT_CANCEL));
             }
         }
     }

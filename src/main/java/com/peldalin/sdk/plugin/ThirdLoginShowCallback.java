@@ -8,6 +8,7 @@ import com.peldalin.sdk.lib.internal.DeviceInfo;
 import com.peldalin.sdk.lib.internal.ServerError;
 import com.peldalin.sdk.plugin.bean.AccessTokenInfo;
 import com.peldalin.sdk.plugin.interfaces.modelinterface.UserModel;
+import com.peldalin.sdk.reslut.UserResultCode;
 
 import java.util.Map;
 
@@ -62,7 +63,7 @@ final class ThirdLoginShowCallback implements ResultCallback {
                 }
             } else {
                 owner.announceState = 0;
-                owner.onUserCallBack(3);
+                owner.onUserCallBack(UserResultCode.CODE_LOGIN_CANCEL);
             }
         }
     }
