@@ -61,7 +61,7 @@ public class MQActivity extends Cocos2dxActivity implements PermissionCallback {
         mPermissionHelper = PermissionHelper.getInstance(this);
         // Runtime permissions apply only when targeting API 23 or higher. WRITE_EXTERNAL_STORAGE
         // is always requested; the other permissions are requested only when declared.
-        if (getApplicationInfo().targetSdkVersion >= 23) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             mRequestPerms.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             try {
                 PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -83,7 +83,7 @@ public class MQActivity extends Cocos2dxActivity implements PermissionCallback {
         String orien = MQUtils.getConfig(this, "ScreenOrientation");
         // The SENSOR_LANDSCAPE and SENSOR_PORTRAIT constants exist from API 9. ScreenOrientation
         // must be "L" or "P"; any other value keeps the default orientation and shows a dialog.
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         {
             if (orien.compareTo("L") == 0) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

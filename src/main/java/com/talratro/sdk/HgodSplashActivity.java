@@ -95,7 +95,7 @@ public class HgodSplashActivity extends Activity {
 	private void doStart() {
 		ViewAnimator v = new ViewAnimator(this);
 		mAnimator = v;
-		setContentView(v, new ViewGroup.LayoutParams(-1, -1));
+		setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		v.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
 		v.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right));
@@ -104,7 +104,7 @@ public class HgodSplashActivity extends Activity {
 		ImageView iv = new ImageView(this);
 		iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-		v.addView(iv, new FrameLayout.LayoutParams(-1, -1));
+		v.addView(iv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		// The thread only posts back to the UI thread, so resource loading and the drawable update
 		// all run on the UI thread.
