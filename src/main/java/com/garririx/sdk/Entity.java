@@ -335,7 +335,7 @@ public class Entity extends IBase {
      * dialog and returns "0". Content that is not a JSON object makes Gson throw, and that is not
      * caught here.
      */
-    private String getPid(String file) {
+    private String getPid(String channelId) {
         //1 读配置文件
         String path = "/Download/pid.txt";
         String pids = MQUtils.getStringFromFile(mActivity, path, "pid.txt", "");
@@ -344,14 +344,14 @@ public class Entity extends IBase {
             Gson gson = new Gson();
             Map<String, String> map = gson.fromJson(pids, new TypeToken<Map<String, String>>() {
             }.getType());
-            // Exact, case-sensitive match; this gives the same result as map.get(file).
+            // Exact, case-sensitive match; this gives the same result as map.get(channelId).
             for (String item : map.keySet()) {
-                if (item.compareTo(file) == 0) {
+                if (item.compareTo(channelId) == 0) {
                     return map.get(item);
                 }
             }
         }
-        mUtils.showDialog("错误", "未发现PID: " + file);
+        mUtils.showDialog("错误", "未发现PID: " + channelId);
         return "0";
     }
 }

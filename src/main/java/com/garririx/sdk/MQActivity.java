@@ -29,7 +29,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
  * permissions, and listens for home key, screen and battery events.
  */
 public class MQActivity extends Cocos2dxActivity implements PermissionCallback {
-    private AlertDialog mDialogBuilder = null;
+    private AlertDialog mPermissionDialog = null;
     private MQReceiver mBatteryReceiver = null;
     private ArrayList mRequestPerms = new ArrayList();
     /**
@@ -304,10 +304,10 @@ public class MQActivity extends Cocos2dxActivity implements PermissionCallback {
 
     public AlertDialog getAlertDialog(String[] perms, String tip) {
         // One dialog is built and reused; each call replaces its button listener and its message.
-        if (mDialogBuilder == null)
-            mDialogBuilder = new AlertDialog.Builder(this).setTitle("权限不足").create();
-        mDialogBuilder.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogClickListener(this, perms));
-        mDialogBuilder.setMessage("请求权限(" + tip + ")");
-        return mDialogBuilder;
+        if (mPermissionDialog == null)
+            mPermissionDialog = new AlertDialog.Builder(this).setTitle("权限不足").create();
+        mPermissionDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogClickListener(this, perms));
+        mPermissionDialog.setMessage("请求权限(" + tip + ")");
+        return mPermissionDialog;
     }
 }

@@ -778,8 +778,8 @@ public class Hgod {
         // Only the plugin lookup and submit are covered. A failure there is logged as a warning
         // and the call returns normally.
         try {
-            PluginManager um = PluginManager.getInstance(DeviceInfo.getInstance().getContext());
-            DataStatisticPlugin ds = (DataStatisticPlugin) um.getPlugin("dataStatistic");
+            PluginManager pm = PluginManager.getInstance(DeviceInfo.getInstance().getContext());
+            DataStatisticPlugin ds = (DataStatisticPlugin) pm.getPlugin("dataStatistic");
             ds.submitUserRoleData(params);
         } catch (Exception e) {
             Logger.warn(tag, "data statistic plugin is disable");
