@@ -88,12 +88,12 @@ public class AppStart {
             gamePay.onFinished(result);
         });
 
-        IBase game2 = IBase.getInstance();
-        game2.MQLogin();
+        IBase entity = IBase.getInstance();
+        entity.MQLogin();
         waitFor("loginEnd", () -> told("loginEnd") != null);
         System.out.println("game got: " + told("loginEnd") + ", FangChenMi=" + GameNative.getConfigItem("FangChenMi"));
 
-        game2.MQCpInfo("{\"Type\":\"EnterGame\",\"PlayerID\":\"77\",\"PlayerLevel\":\"3\",\"PlayerName\":\"Hero\","
+        entity.MQCpInfo("{\"Type\":\"EnterGame\",\"PlayerID\":\"77\",\"PlayerLevel\":\"3\",\"PlayerName\":\"Hero\","
                 + "\"ServerID\":\"5\",\"ServerName\":\"S5\",\"GoldNum\":\"10\",\"Union\":\"Guild\","
                 + "\"PlayerVipLevel\":\"1\",\"RoleTime\":\"1700000000\",\"ServerTime\":\"1700000001\"}");
         waitFor("the role report", () -> !server.received("v2/data/report").isEmpty());
@@ -106,24 +106,24 @@ public class AppStart {
         info.serverId = 5;
         info.notifyUrl = "http://game.example/notify";
         info.orderId = "GO-1";
-        game2.MQRecharge(info);
+        entity.MQRecharge(info);
         waitFor("the pay result", () -> pay[0] != null);
         System.out.println("game got pay result: " + pay[0] + " (Baidu " + BDGameSDK.getLastOrder() + ")");
 
-        game2.MQShare("RB-1");
+        entity.MQShare("RB-1");
         waitFor("shareEnd", () -> told("shareEnd") != null);
         System.out.println("game got: " + told("shareEnd"));
 
-        game2.MQInvoke("getActivelist", "");
+        entity.MQInvoke("getActivelist", "");
         waitFor("invokeEnd", () -> told("invokeEnd") != null);
         System.out.println("game got: " + told("invokeEnd"));
 
-        game2.MQDestroy();
+        entity.MQDestroy();
         waitFor("the exit", () -> game.get().isFinishing());
         System.out.println("game got exit code 4: the game activity is finishing");
         game.pause().stop().destroy();
 
-        game2.MQLogout();
+        entity.MQLogout();
         waitFor("logoutEnd", () -> told("logoutEnd") != null);
         System.out.println("game got: " + told("logoutEnd"));
 
