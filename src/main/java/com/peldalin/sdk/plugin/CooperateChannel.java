@@ -11,11 +11,11 @@ import java.util.Map;
  * AbstractCooperate instance.
  */
 public interface CooperateChannel {
-    void initialize(final Activity p0, final ResultHandler p1);
+    void initialize(final Activity activity, final ResultHandler handler);
     
-    void onShowLoginView(final Activity p0, final Map<String, Object> p1);
+    void onShowLoginView(final Activity activity, final Map<String, Object> loginParams);
     
-    void onShowChargeView(final Activity p0, final Map<String, Object> p1, final Order p2);
+    void onShowChargeView(final Activity activity, final Map<String, Object> rechargeParams, final Order order);
     
     AbstractCooperate.PayMethod getPayMethod();
     
