@@ -64,7 +64,7 @@ public abstract class AbstractCooperate
     protected UserListener userListener;
     private ItemManager itemManager;
     LoadingDialog loadingDialog;
-    int announceState = 0;
+    int loginRetries = 0;
 
     /**
      * Any exception, including one from getPlugin or the UserModel cast, is only printed, and no
@@ -177,7 +177,7 @@ public abstract class AbstractCooperate
             pm.requestAnnounce(new LoginConfirmCallback(this, loginParams,
                     activity));
         } else {
-            this.announceState = 0;
+            this.loginRetries = 0;
             this.extraParams = loginParams;
             onShowLoginView(activity, loginParams);
         }

@@ -19,10 +19,10 @@ final class LoginConfirmCallback implements AnnounceListener {
     
     @Override
     public final void onConfirm(boolean confirmed) {
-        // announceState and extraParams are set before onShowLoginView, so the cooperate already
+        // loginRetries and extraParams are set before onShowLoginView, so the cooperate already
         // sees them while showing login.
         if (confirmed) {
-            this.cooperate.announceState = 0;
+            this.cooperate.loginRetries = 0;
             this.cooperate.extraParams = this.params;
             this.cooperate.onShowLoginView(this.activity, this.params);
         }

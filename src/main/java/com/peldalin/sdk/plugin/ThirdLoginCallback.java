@@ -47,18 +47,18 @@ final class ThirdLoginCallback implements ResultCallback {
                 owner.makeToast(String.valueOf(error));
             }
             Activity activity = DeviceInfo.getInstance().getActivity();
-            // announceState counts retries: failures at 0 and 1 retry, and the third failure
+            // loginRetries counts retries: failures at 0 and 1 retry, and the third failure
             // reports code 3 and resets the count to 0.
-            if ((activity != null) && (owner.announceState < 2)
+            if ((activity != null) && (owner.loginRetries < 2)
                     && (!GlobalConfig.isTestModel())) {
-                owner.announceState += 1;
+                owner.loginRetries += 1;
                 // params must map "type" to a String; for other types the count still advances but
                 // nothing is retried.
                 if (((String) params.get("type")).equals("game")) {
                     owner.OnBackgroundLogin(params);
                 }
             } else {
-                owner.announceState = 0;
+                owner.loginRetries = 0;
                 owner.onUserCallBack(UserResultCode.CODE_LOGIN_CANCEL);
             }
         }

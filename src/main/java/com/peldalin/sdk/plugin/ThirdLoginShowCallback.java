@@ -49,11 +49,11 @@ final class ThirdLoginShowCallback implements ResultCallback {
             }
 
             Activity activity = DeviceInfo.getInstance().getActivity();
-            // announceState counts retries: failures at 0 and 1 retry, and the third failure
+            // loginRetries counts retries: failures at 0 and 1 retry, and the third failure
             // reports code 3 and resets the count to 0.
-            if ((activity != null) && (owner.announceState < 2)
+            if ((activity != null) && (owner.loginRetries < 2)
                     && (!GlobalConfig.isTestModel())) {
-                owner.announceState += 1;
+                owner.loginRetries += 1;
                 // params must map "type" to a String.
                 if (((String) params.get("type")).equals("game")) {
                     owner.onLoginByThird(params);
@@ -62,7 +62,7 @@ final class ThirdLoginShowCallback implements ResultCallback {
                     owner.onShowLoginView(activity, owner.extraParams);
                 }
             } else {
-                owner.announceState = 0;
+                owner.loginRetries = 0;
                 owner.onUserCallBack(UserResultCode.CODE_LOGIN_CANCEL);
             }
         }
