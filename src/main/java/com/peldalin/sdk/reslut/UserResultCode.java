@@ -3,7 +3,7 @@ package com.peldalin.sdk.reslut;
 import com.peldalin.sdk.lib.internal.LibMarker;
 
 /**
- * The values 0, 1, 4 and 7 equal the literal codes that Entity's Hgod listeners switch on.
+ * The codes that Entity's Hgod listeners switch on (0, 1, 4 and 7 among them).
  */
 public interface UserResultCode extends LibMarker {
     // 初始化完成
