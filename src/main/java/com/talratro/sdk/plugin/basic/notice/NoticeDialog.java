@@ -150,7 +150,7 @@ public final class NoticeDialog extends Dialog {
             titleTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             titleTextView.setGravity(Gravity.CENTER);
             titleTextView.setText("公告");
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is in dp and does not follow the
+            // The size is in dp and does not follow the
             // user's font scale.
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
             // ARGB 0xFF050505, nearly black.
